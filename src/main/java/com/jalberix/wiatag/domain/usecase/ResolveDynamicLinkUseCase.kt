@@ -1,0 +1,12 @@
+package com.jalberix.wiatag.domain.usecase
+
+import com.jalberix.wiatag.domain.WiaTagRepository
+import com.jalberix.wiatag.domain.core.Result
+import com.jalberix.wiatag.domain.core.tryOnIOWithException
+import javax.inject.Inject
+
+class ResolveDynamicLinkUseCase @Inject constructor(private val wiaTagRepository: WiaTagRepository) {
+    suspend operator fun invoke(link: String): Result<String> = tryOnIOWithException {
+        Result.success(wiaTagRepository.resolveShortLink(link))
+    }
+}

@@ -1,0 +1,65 @@
+package com.jalberix.wiatag.viewmodels
+
+import android.app.Application
+
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+import com.jalberix.wiatag.data.db.LocationStateEntity
+import com.jalberix.wiatag.data.prefs.Preferences
+import com.jalberix.wiatag.domain.event.Event
+import com.jalberix.wiatag.domain.event.EventSubscriber
+
+import javax.inject.Inject
+
+class TrackingInfoViewModel @Inject constructor(
+    val app: Application,
+    private val eventSubscriber: EventSubscriber,
+    private val preferences: Preferences
+) : AndroidViewModel(app) {
+
+    private var lastSentEventSubscriberId: String? = null
+    private var lastSavedLocationSubscriberId: String? = null
+
+    private val _lastSentTimeLiveData = MutableLiveData<Long>()
+    /**
+     * Every read of this property posts the stored time and registers another MESSAGE_SENT
+     * subscription. Only the newest subscriber id is kept.
+     */
+    val lastSentTimeLiveData: LiveData<Long>
+        get() {
+            // postValue works from any thread, so the same call serves both this getter and the
+            // event callback.
+            _lastSentTimeLiveData.postValue(preferences.getLastSentTime())
+            subscribeLastSentEvent()
+
+            return _lastSentTimeLiveData
+        }
+
+    private val _lastSavedLocationLiveData = MutableLiveData<LocationStateEntity>()
+    /**
+     * Same pattern as lastSentTimeLiveData: each read posts the stored location and subscribes
+     * again.
+     */
+    val lastSavedLocationLiveData: LiveData<LocationStateEntity>
+        get() {
+            _lastSavedLocationLiveData.postValue(preferences.getLatestObtainedLocation())
+            subscribeLastSavedLocation()
+
+            return _lastSavedLocationLiveData
+        }
+
+    private fun subscribeLastSentEvent() {
+        lastSentEventSubscriberId = eventSubscriber.subscribe(Event.MESSAGE_SENT) {
+            _lastSentTimeLiveData.postValue(preferences.getLastSentTime())
+        }
+    }
+
+    private fun subscribeLastSavedLocation() {
+        lastSavedLocationSubscriberId = eventSubscriber.subscribe(Event.LATEST_LOCATION_OBTAINED) {
+            _lastSavedLocationLiveData.postValue(preferences.getLatestObtainedLocation())
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public abstract class RunnableTask extends Linkable implements Runnable {
+    @Override
+    public Runnable value() {
+        return this;
+    }
+}

@@ -55,7 +55,8 @@ def unpack_aars(src, classes):
         for jar in [os.path.join(folder, "classes.jar")] + glob.glob(os.path.join(folder, "libs", "*.jar")):
             if os.path.exists(jar):
                 with zipfile.ZipFile(jar) as z:
-                    z.extractall(classes, [n for n in z.namelist() if not n.startswith("META-INF/")])
+                    z.extractall(classes, [n for n in z.namelist()  # Kotlin finds top-level functions through *.kotlin_module
+                                            if not n.startswith("META-INF/") or n.endswith(".kotlin_module")])
         folders.append(folder)
     return folders
 

@@ -1,7 +1,7 @@
 package com.jalberix.wiatag.migration
 
 import com.google.gson.JsonObject
-import com.jalberix.wiatag.OldUtils
+import com.jalberix.wiatag.data.migration.Utils as OldUtils
 import com.jalberix.wiatag.data.models.BeaconWidget
 import com.jalberix.wiatag.data.models.ChatWidget
 import com.jalberix.wiatag.data.models.Config
@@ -102,20 +102,20 @@ class MigrationHelper {
     ): StatusesWidget {
         // An empty list yields an enabled widget with no statuses and no location.
         if (statusList.isEmpty()) {
-            return StatusesWidget(enabled = true, withLocation = false)
+            return StatusesWidget(isEnabled = true, withLocation = false)
         }
         // currentStatus -1 means none selected: withLocation becomes false and the first list
         // supplies the available statuses. An index past the list size throws.
         val widget = StatusesWidget(
-            enabled = true,
+            isEnabled = true,
             withLocation = currentStatus != -1,
-            currentStatus = when {
+            activeStatusName = when {
                 // A value is only picked when both indexes are set; the picked value must be a
                 // String or the cast throws.
                 currentStatusValue == -1 || currentStatus == -1 -> null
                 else -> statusList[currentStatus].values[currentStatusValue] as String
             },
-            statuses = mapOf(
+            statusSets = mapOf(
                 "available" to Status(
                     type = statusList[if (currentStatus == -1) 0 else currentStatus].nameParameter,
                     values = statusList[if (currentStatus == -1) 0 else currentStatus].values
@@ -126,7 +126,7 @@ class MigrationHelper {
     }
 
     fun getSosWidget(visible: Boolean, phone: String?) = SosWidget(
-        enabled = visible,
+        isEnabled = visible,
         emergencyNumber = phone.let {
             // A null or blank phone becomes an empty number.
             if (it.isNullOrBlank()) ""
@@ -136,27 +136,27 @@ class MigrationHelper {
 
     fun getSendPhotoWidget(isVisible: Boolean, quality: Int) =
         SendPhotoWidget(
-            enabled = isVisible,
+            isEnabled = isVisible,
             photoQuality = mapImageQuality(quality)
         )
     fun getSendLocationWidget(visible: Boolean) =
-        SendLocationWidget(enabled = visible)
+        SendLocationWidget(isEnabled = visible)
     fun getSendQRWidget(visible: Boolean, autosend: Boolean) =
-        SendQrWidget(enabled = visible, autosend = autosend)
+        SendQrWidget(isEnabled = visible, autosend = autosend)
     fun getChatWidget(visible: Boolean, imagesQuality: Int) =
         ChatWidget(
-            enabled = visible,
+            isEnabled = visible,
             outgoingImagesQuality = mapImageQuality(imagesQuality)
         )
     fun getSendImageWidget(isVisible: Boolean, quality: Int) =
         SendImageWidget(
-            enabled = isVisible,
+            isEnabled = isVisible,
             imageQuality = mapImageQuality(quality)
         )
     fun getBleWidget(isVisible: Boolean, bleId: String?) =
         BeaconWidget(
-            enabled = isVisible,
-            bleId = bleId
+            isEnabled = isVisible,
+            bleid = bleId
         )
 
     /**
@@ -327,38 +327,38 @@ class MigrationHelper {
                 }
             }
             (it.checkBoolean("enable_action_send_sos"))?.let { sos ->
-                currentConfig.widgetsList!!.widgets!!.sos!!.enabled = sos
+                currentConfig.widgetsList!!.widgets!!.sos!!.isEnabled = sos
                 (it.checkString("key_action_send_sos_phone"))?.let {
                     currentConfig.widgetsList!!.widgets!!.sos!!.emergencyNumber = it
                 }
                 needSave = true
             }
             (it.checkBoolean("enable_action_send_photo"))?.let { sendPhoto ->
-                currentConfig.widgetsList!!.widgets!!.sendPhoto!!.enabled = sendPhoto
+                currentConfig.widgetsList!!.widgets!!.sendPhoto!!.isEnabled = sendPhoto
                 (it.checkInt("photo_quality"))?.let {
                     currentConfig.widgetsList!!.widgets!!.sendPhoto!!.photoQuality = it
                 }
                 needSave = true
             }
             (it.checkBoolean("enable_action_send_photo"))?.let { sendPhotoImage ->
-                currentConfig.widgetsList!!.widgets!!.sendImage!!.enabled = sendPhotoImage
+                currentConfig.widgetsList!!.widgets!!.sendImage!!.isEnabled = sendPhotoImage
                 (it.checkInt("photo_quality"))?.let {
                     currentConfig.widgetsList!!.widgets!!.sendImage!!.imageQuality = it
                 }
                 needSave = true
             }
             (it.checkBoolean("enable_action_send_position"))?.let { sendLocation ->
-                currentConfig.widgetsList!!.widgets!!.sendLocation!!.enabled = sendLocation
+                currentConfig.widgetsList!!.widgets!!.sendLocation!!.isEnabled = sendLocation
             }
             (it.checkBoolean("enable_action_send_qr"))?.let { sendQR ->
-                currentConfig.widgetsList!!.widgets!!.sendQR!!.enabled = sendQR
+                currentConfig.widgetsList!!.widgets!!.sendQR!!.isEnabled = sendQR
                 (it.checkBoolean("disable_send_qr_confirm"))?.let {
                     currentConfig.widgetsList!!.widgets!!.sendQR!!.autosend = it
                 }
                 needSave = true
             }
             (it.checkBoolean("KEY_CHAT_IS_ENABLED"))?.let { chat ->
-                currentConfig.widgetsList!!.widgets!!.chat!!.enabled = chat
+                currentConfig.widgetsList!!.widgets!!.chat!!.isEnabled = chat
                 (it.checkInt("photo_quality"))?.let {
                     currentConfig.widgetsList!!.widgets!!.chat!!.outgoingImagesQuality = it
                 }

@@ -49,22 +49,22 @@ object Utils {
                     it.hasFlag(1024) -> MessageType.IMAGE_MESSAGE.value
                     else -> MessageType.LOCATION_MESSAGE.value
                 },
-                text = it.getTextParameter("text"),
-                phoneParams = params,
+                textValue = it.getTextParameter("text"),
+                paramsInJson = params,
                 imagePath = if (it.hasFlag(1024)) it.image.absolutePath else "",
                 latitude = it.location?.latitude,
                 longitude = it.location?.longitude,
                 altitude = it.location?.altitude,
                 time = it.location?.time,
-                accuracy = it.location?.accuracy,
-                heading = it.location?.bearing?.toInt()?.toShort(),
+                horizontalAccuracy = it.location?.accuracy,
+                bearing = it.location?.bearing?.toInt()?.toShort(),
                 speed = it.location?.speed,
-                battery = it.battery.toByte(),
-                mcc = lbs?.mcc,
-                mnc = lbs?.mnc,
-                cellId = lbs?.cid,
-                lac = lbs?.lac,
-                mockLocation = it.mockLocation
+                batteryLevel = it.battery.toByte(),
+                lbs_mcc = lbs?.mcc,
+                lbs_mnc = lbs?.mnc,
+                lbs_cid = lbs?.cid,
+                lbs_lac = lbs?.lac,
+                isMockLocation = it.mockLocation
             )
             messageEntities.add(messageEntity)
         }
@@ -82,9 +82,9 @@ object Utils {
             val chatMessageEntity = ChatMessageEntity(
                     null,
                     text = it.getTextParameter("text"),
-                    isAnswer = if (isAnswer) 1 else 0,
-                    creationDate = it.deviceTime,
-                    file = if (attachment?.type == AttachmentType.LOCATION
+                    direction = if (isAnswer) 1 else 0,
+                    time = it.deviceTime,
+                    attachment = if (attachment?.type == AttachmentType.LOCATION
                             || attachment?.type == AttachmentType.QR
                             || attachment?.type == AttachmentType.NFC) {
                         // For location, QR and NFC attachments the text parameter is stored in

@@ -12,8 +12,8 @@ data class CustomMode(
     var locationSource: Int? = 2,
     var filtration: Filtration? = Filtration()
 ) {
-    fun getDataCollectionTimeoutValue() = dataCollectionTimeout ?: 0L
-    fun getDataSendingTimeoutValue() = dataSendingTimeout ?: 120L
+    val dataCollectionTimeoutValue get() = dataCollectionTimeout ?: 0L
+    val dataSendingTimeoutValue get() = dataSendingTimeout ?: 120L
 
     /**
      * Filtration is compared field by field rather than through its own equals, and two null

@@ -1,0 +1,9 @@
+package com.jalberix.wiatag.data.models
+
+/**
+ * One set of statuses: the parameter name the chosen value is sent under, and the values.
+ */
+data class Status(
+    var type: String? = null,
+    var values: List<String>? = null
+)

@@ -43,7 +43,7 @@ public abstract class MessageManager2 {
 	/**
 	 * Holds the application context so the manager does not keep an activity alive.
 	 */
-	public static WeakReference contextRef = null;
+	public static WeakReference<Context> contextRef = null;
 	public static DuplicateResolver duplicateResolver = null;
 	public static LogLevel logLevel = LogLevel.LOG_LEVEL_DISABLED;
 	public static final ConnectCallbacks connectCallbacks = new ConnectCallbacks();
@@ -140,8 +140,9 @@ public abstract class MessageManager2 {
 	}
 
 	/**
-	 * Later keys override earlier ones. "tm" sets code -1, then "f", "s" and "id" replace fields,
-	 * a non-numeric "t" replaces the payload, and x/y or from/to make the whole JSON the payload.
+	 * Later keys override earlier ones. "tm" sets type -1, then "f" (type), "s" (payload) and "id"
+	 * (target) replace fields, a numeric "t" sets the argument (minutes) and a non-numeric one the
+	 * payload, and x/y or from/to make the whole JSON the payload.
 	 */
 	public static void onJsonReceived(JSONObject aJSONObject) {
 		if(debugListener != null) {
@@ -150,24 +151,24 @@ public abstract class MessageManager2 {
 
 		Command aCommand = new Command();
 		if(aJSONObject.has("tm")) {
-			aCommand.code = -1;
+			aCommand.type = -1;
 			aCommand.payload = aJSONObject.toString();
-			aCommand.id = "tm" + aJSONObject.optString("tm");
+			aCommand.target = "tm" + aJSONObject.optString("tm");
 		}
 
 		if (aJSONObject.has("f")) {
-			aCommand.code = aJSONObject.optInt("f", 0);
+			aCommand.type = aJSONObject.optInt("f", 0);
 		}
 		if (aJSONObject.has("s")) {
 			aCommand.payload = aJSONObject.optString("s");
 		}
 		if (aJSONObject.has("id")) {
-			aCommand.id = aJSONObject.optString("id");
+			aCommand.target = aJSONObject.optString("id");
 		}
 		if (aJSONObject.has("t")) {
 			Object obj = aJSONObject.opt("t");
 			if(obj instanceof Number)
-				aCommand.type = aJSONObject.optInt("t");
+				aCommand.argument = aJSONObject.optInt("t");
 			else {
 				aCommand.payload = obj.toString();
 			}
@@ -179,7 +180,7 @@ public abstract class MessageManager2 {
 		// Read once into a local so a reassignment between check and use cannot null it.
 		final DuplicateResolver resolver = duplicateResolver;
 		// Commands without an id always skip the duplicate check.
-		if((resolver != null) && (aCommand.id != null) && resolver.isDuplicate(aCommand.id)) {
+		if((resolver != null) && (aCommand.target != null) && resolver.isDuplicate(aCommand.target)) {
 			return;
 		}
 

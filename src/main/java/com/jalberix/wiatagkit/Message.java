@@ -151,7 +151,7 @@ public class Message {
             }
             if (packetBlocksBuilder.owner != null) {
                 stream.write(18);
-                stream.write(packetBlocksBuilder.owner.toBytes());
+                stream.write(packetBlocksBuilder.owner.encode());
             }
             return stream.toByteArray();
         } catch (Exception e) {

@@ -227,7 +227,7 @@ public final class MessageManager {
     }
 
     public static void checkHost(String message, int level, String argb, String format_string, MessageSenderListener sender) {
-        MessageManager2.sendMessage(message, level, argb, format_string, sender);
+        MessageManager2.sendAuthorization(message, level, argb, format_string, sender);
     }
 
     public static void handleFcmMessage(Map<String, String> data) {

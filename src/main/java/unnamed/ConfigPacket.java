@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The config request (type 9, body 0x01).
+ */
+public final class ConfigPacket extends Request2 {
+    public ConfigPacket() {
+        super(1);
+    }
+}

@@ -45,7 +45,7 @@ class ChatItemHelper {
         return items[position]
     }
 
-    fun getFirstMessage(): ChatMessage<*>? {
+    val firstMessage: ChatMessage<*>? get() {
         return items.find { it.type == 0 || it.type == 1 }?.let { it.item as ChatMessage<*> }
     }
 

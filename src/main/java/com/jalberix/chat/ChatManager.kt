@@ -25,6 +25,7 @@ import com.jalberix.chat.attachpanel.Attachment
 import com.jalberix.chat.attachpanel.AttachmentType
 import com.jalberix.chat.base.ChatMessage
 import com.jalberix.chat.base.MessageState
+import com.jalberix.chat.base.MessageType
 import com.jalberix.chat.keyboard.KeyboardHeightObserver
 import com.jalberix.chat.keyboard.KeyboardHeightProvider
 import com.jalberix.chat.keyboard.Lifecycle
@@ -142,11 +143,11 @@ class ChatManager(private val chatView: View,
         // While resumed, the window does not resize for the keyboard; the attachments panel, sized
         // to the keyboard height, takes that space instead.
         activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
-        keyboardProvider.keyboardHeightObserver = this
+        keyboardProvider.setKeyboardHeightObserver(this)
     }
 
     override fun onPause() {
-        keyboardProvider.keyboardHeightObserver = null
+        keyboardProvider.setKeyboardHeightObserver(null)
         // Restores resize-on-keyboard and a hidden keyboard for whatever shows this window while
         // paused.
         activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or
@@ -346,6 +347,8 @@ class ChatManager(private val chatView: View,
     fun updateMessages(list: List<ChatMessage<*>>) {
         adapter.itemsHelper.updateItems(list)
         adapter.notifyDataSetChanged()
+        // Incoming messages now shown are reported read.
+        list.filter { it.type == MessageType.INCOMING && it.state == MessageState.UNREAD }.takeIf { it.isNotEmpty() }?.let { chatActions.onMarkAsRead(it) }
     }
 
     fun removeChatMessage(msg: ChatMessage<*>) {

@@ -35,14 +35,14 @@ internal fun searchMessage(result: List<ChatItem<out Any>>, key: ChatMessage<*>)
 /**
  * With addDate, the date item goes at position and the message right after it.
  */
-internal fun addChatItem(list: MutableList<ChatItem<out Any>>, msg: ChatMessage<*>, position: Int, itemType: Int, addDate: Boolean = false) {
+internal fun addChatItem(list: MutableList<ChatItem<out Any>>, msg: ChatMessage<*>, position: Int, isIncoming: Boolean, addDate: Boolean = false) {
     var insertPosition = position
     if (addDate) {
         val calendar = getInstance()
         list.add(insertPosition, ChatItem.createDate(getStartOfDay(calendar, msg.time)))
         insertPosition++
     }
-    list.add(insertPosition, ChatItem<Any>(msg, itemType))
+    list.add(insertPosition, ChatItem<Any>(msg, if (isIncoming) 1 else 0))
 }
 
 fun getTimeFromLastDateChatItem(items: List<ChatItem<out Any>>): Long {

@@ -1,0 +1,3 @@
+package com.jalberix.chat
+
+enum class DayType { TODAY, YESTERDAY, WEEK, OTHER }

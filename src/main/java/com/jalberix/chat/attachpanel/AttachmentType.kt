@@ -1,0 +1,3 @@
+package com.jalberix.chat.attachpanel
+
+enum class AttachmentType { CAMERA, IMAGE, FILE, QR, NFC, SOS, LOCATION }

@@ -1,0 +1,5 @@
+package com.jalberix.chat.base
+
+interface Bindable<T> {
+    fun bind(data: T)
+}

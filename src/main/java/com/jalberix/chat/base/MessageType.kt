@@ -1,0 +1,3 @@
+package com.jalberix.chat.base
+
+enum class MessageType { INCOMING, OUTGOING }

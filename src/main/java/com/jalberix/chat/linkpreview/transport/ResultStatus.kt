@@ -1,0 +1,3 @@
+package com.jalberix.chat.linkpreview.transport
+
+enum class ResultStatus { SUCCESS, FAIL }

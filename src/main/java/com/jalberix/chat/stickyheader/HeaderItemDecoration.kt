@@ -21,7 +21,8 @@ class HeaderItemDecoration(private val parent: RecyclerView, private val stickyH
     private var headerPosition = RecyclerView.NO_POSITION
 
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        val topChild = parent.getChildAt(0) ?: return
+        // Nothing is pinned while the list does not reach the top.
+        val topChild = parent.getChildAt(0)?.takeIf { it.top <= 0 } ?: return
         val topPosition = parent.getChildAdapterPosition(topChild)
         if (topPosition == RecyclerView.NO_POSITION) return
         val header = getHeaderView(stickyHeader.getHeaderPositionForItem(topPosition)) ?: return

@@ -49,7 +49,7 @@ class ChatManagerTest {
         override fun onSendButtonClick(text: String, attachments: List<Attachment>, clickTime: Long) { calls += "send '$text' $attachments" }
         override fun onMessageAttachmentClick(message: ChatMessage<*>, attachment: Attachment?) {}
         override fun navigateToQr() {}
-        override fun onAttachmentTypeSelected(type: AttachmentType) {}
+        override fun onAttachmentTypeSelected(type: AttachmentType) { calls += "attach $type" }
         override fun onStartActionMode(callback: ActionMode.Callback): ActionMode {
             this@ChatManagerTest.callback = callback
             return chatView.startActionMode(callback)!!.also { mode = it }
@@ -103,5 +103,16 @@ class ChatManagerTest {
         callback.onActionItemClicked(mode, mode.menu.findItem(R.id.deleteItem))
         assertEquals("delete [hi, 53.9; 27.56]", calls.last())
         assertFalse(manager.adapter.actionMode)
+    }
+
+    @Test
+    fun anAttachmentTypePickedInThePanelClosesThePanelAndIsReported() {
+        manager.setAttachPanelItems(AttachmentType.CAMERA, AttachmentType.SOS)
+        chatView.findViewById<View>(R.id.attachButton).performClick()
+        val panel = chatView.findViewById<RecyclerView>(R.id.attachmentsPanelView)
+        idle()
+        panel.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals("attach SOS", calls.last())
+        assertEquals(View.GONE, panel.visibility)
     }
 }

@@ -7,6 +7,11 @@ import com.google.gson.JsonParser
 import okhttp3.Response
 import okhttp3.ResponseBody
 
+/** Turns one JSON answer into its value or its error. */
+interface ResponseParser<T> {
+    fun parse(je: JsonElement): RemoteResponse<T>
+}
+
 /**
  * Yields null when the key is missing or holds JSON null, so `to` never receives JSON null.
  */
@@ -23,7 +28,8 @@ fun ResponseBody.toJsonTree(): JsonElement {
  * An error exists only for a JSON object with a non-zero "error". Zero, a missing field or a
  * non-object all give null.
  */
-fun parseError(je: JsonElement?): Error? {
+fun JsonElement?.parseError(): Error? {
+    val je = this
     if (je != null && je.isJsonObject) {
         val jeObj = je.asJsonObject
         val error = jeObj.check("error") { it.asInt }
@@ -35,6 +41,6 @@ fun parseError(je: JsonElement?): Error? {
     return null
 }
 
-fun parseError(response: Response): Error? {
-    return parseError(response.body?.toJsonTree())
+fun Response.parseError(): Error? {
+    return body?.toJsonTree().parseError()
 }

@@ -86,7 +86,7 @@ class WialonRemote(val okHttpClient: OkHttpClient) {
             val builder = BatchBuilder()
             updateUid(unitModel.id, unitModel.uid, hwModel.hwId, builder)
             updateUnitPassword(unitModel.id, unitModel.psw, builder)
-            updateUnitPhone(unitModel.id, unitModel.phone, builder)
+            updateUnitPhone(unitModel.id, unitModel.phone ?: "", builder)
             batch(endpoint, builder, sid).checkError().apply {
                 try {
                     // Only the device type response is checked. The password and phone results in

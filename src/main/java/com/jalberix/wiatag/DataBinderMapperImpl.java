@@ -20,6 +20,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         // One line a layout, for example:
         // BINDINGS.put(R.layout.activity_main, com.jalberix.wiatag.databinding.ActivityMainBinding::new);
+        BINDINGS.put(R.layout.fragment_chat, com.jalberix.wiatag.databinding.FragmentChatBinding::new);
     }
 
     @Override

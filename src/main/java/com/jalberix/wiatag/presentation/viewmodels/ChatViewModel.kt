@@ -31,7 +31,7 @@ class ChatViewModel @Inject constructor(
      * A single LiveData instance is held so the same observer can be removed from it later.
      */
     private val messagesLiveData = AppDatabase.getAppDatabase(app).chatDao().getMessagesLiveData()
-    val resultLiveData: MutableLiveData<MutableList<ChatMessageEntity>?> = MutableLiveData()
+    val resultLiveData: MutableLiveData<List<ChatMessageEntity>> = MutableLiveData()
 
     private fun setLoading() {}
 
@@ -57,7 +57,7 @@ class ChatViewModel @Inject constructor(
     }
 
     // Only non-empty message lists are forwarded to the result
-    private val myObserver = Observer<MutableList<ChatMessageEntity>> {
+    private val myObserver = Observer<List<ChatMessageEntity>> {
         if (it.isNotEmpty()) {
             resultLiveData.value = it
         }
@@ -66,7 +66,7 @@ class ChatViewModel @Inject constructor(
     /**
      * Each call also runs updateStatusUnread.
      */
-    fun getAllMessages(): LiveData<MutableList<ChatMessageEntity>?> {
+    fun getAllMessages(): LiveData<List<ChatMessageEntity>> {
         messagesLiveData.also {
             AppDatabase.getAppDatabase(app).chatDao().updateStatusUnread()
             // Removing first keeps repeated calls from registering the observer twice, so each

@@ -169,7 +169,7 @@ class ChatFragment : Hilt_ChatFragment(), ChatActions, IOnBackPressed {
         chatManager.onDestroy()
     }
 
-    override fun onLoadHistory(firstMessage: ChatMessage<*>) {
+    override fun onLoadHistory(firstMessage: ChatMessage<*>?) {
         // This only stops the refresh indicator.
         chatManager.setHistoryRefreshing(false)
     }

@@ -18,7 +18,7 @@ private class LoginCheckingHost(
     private val credentials: Credentials,
     private val port: Int,
     private val isSuccess: Ref.BooleanRef,
-    private val jobs: List<Deferred<Any>>,
+    private val jobs: List<Deferred<*>>,
     private val invalidPasswordCount: Ref.IntRef,
     private val invalidUserCount: Ref.IntRef,
     private val exceptionMessage: Ref.ObjectRef<String>
@@ -67,3 +67,19 @@ private class LoginCheckingHost(
         return Unit
     }
 }
+
+/**
+ * Checks one of the hosts loginCheckingHosts tries, sharing its counters with the other checks.
+ */
+internal suspend fun WiaTagRepositoryImpl.checkHost(
+    host: String,
+    credentials: Credentials,
+    port: Int,
+    isSuccess: Ref.BooleanRef,
+    jobs: List<Deferred<*>>,
+    invalidPasswordCount: Ref.IntRef,
+    invalidUserCount: Ref.IntRef,
+    exceptionMessage: Ref.ObjectRef<String>
+) = LoginCheckingHost(
+    host, this, credentials, port, isSuccess, jobs, invalidPasswordCount, invalidUserCount, exceptionMessage
+).execute()

@@ -19,7 +19,7 @@ interface WiaTagRepository {
     /**
      * unitName may be omitted. Its default is an empty string, not null.
      */
-    suspend fun connectUnit(credentials: Credentials, unitName: String = ""): Result<Boolean>
+    suspend fun connectUnit(credentials: Credentials, unitName: String? = ""): Result<Boolean>
     suspend fun tryToCreateUnitReLogin(
         unitName: String,
         unitId: String,
@@ -30,23 +30,23 @@ interface WiaTagRepository {
      * errorTm is nullable and defaults to null, so a bare call passes no error time.
      */
     suspend fun sendConfig(errorTm: Long? = null): Result<Any>
-    suspend fun sendCurrentLocation(location: Location): Result<Any>
+    suspend fun sendCurrentLocation(location: Location?): Result<Any>
 
     suspend fun checkSystemLocationServiceState(): Result<Any>
-    suspend fun sendNFC(text: String, location: Location): Result<Any>
-    suspend fun sendQR(text: String, location: Location): Result<Any>
-    suspend fun sendStatus(statusName: String, statusId: Int?, location: Location): Result<Any>
-    suspend fun sendText(text: String, location: Location): Result<Any>
+    suspend fun sendNFC(text: String, location: Location?): Result<Any>
+    suspend fun sendQR(text: String, location: Location?): Result<Any>
+    suspend fun sendStatus(statusName: String?, statusId: Int?, location: Location?): Result<Any>
+    suspend fun sendText(text: String?, location: Location?): Result<Any>
     suspend fun sendImage(
-        imageName: String,
-        imagePath: String,
-        location: Location,
-        text: String,
+        imageName: String?,
+        imagePath: String?,
+        location: Location?,
+        text: String?,
         isPhoto: Boolean
     ): Result<Any>
 
-    suspend fun sendTextMessage(location: Location, text: String): Result<Any>
-    suspend fun sendChatMessage(location: Location, text: String, time: Long): Result<Any>
+    suspend fun sendTextMessage(location: Location?, text: String): Result<Any>
+    suspend fun sendChatMessage(location: Location?, text: String, time: Long): Result<Any>
 
     suspend fun sendHeartBeat(): Result<Any>
     suspend fun sendSos(loc: Location): Result<Any>
@@ -69,7 +69,7 @@ interface WiaTagRepository {
 
     suspend fun getUnitList(): Result<List<UnitModel>>
 
-    suspend fun sendRemoteMessage(time: Long, location: Location, params: String): Result<Any>
+    suspend fun sendRemoteMessage(time: Long, location: Location?, params: String?): Result<Any>
 
     /**
      * Returns a bare Long, so a failed count cannot be reported through Result.
@@ -83,7 +83,7 @@ interface WiaTagRepository {
     /**
      * Unlike getCredentials and getConfig, this returns a plain Pair with no Result around it.
      */
-    suspend fun getCredentialsAndConfig(): Pair<Credentials, Config>
+    suspend fun getCredentialsAndConfig(): Pair<Credentials?, Config?>
 
     suspend fun saveChatMessage(messages: List<MessageEntity>): Result<Any>
     suspend fun getLastStatus(): Pair<String, Long>
@@ -97,7 +97,7 @@ interface WiaTagRepository {
 
     suspend fun sendLoginEvent(): Result<Any>
 
-    suspend fun getLastError(): String
+    suspend fun getLastError(): String?
     suspend fun sendLogoutEvent(): Result<Any>
 
     suspend fun getWialonUserName(): Result<String>
@@ -110,7 +110,7 @@ interface WiaTagRepository {
     suspend fun loginCheckingHosts(credentials: Credentials): Result<Boolean>
     suspend fun resolveShortLink (link: String): String
 
-    suspend fun sendBleStateEvent(location: Location): Result<Any>
+    suspend fun sendBleStateEvent(location: Location?): Result<Any>
     suspend fun sendQueryPhotoDeclineEvent(value: Int): Result<Any>
     /**
      * Returns the entity synchronously. sendMessage and saveMessages take the same type.

@@ -15,7 +15,6 @@ data class WidgetModel(
 
     companion object {
         enum class WidgetType(val type: Int) {
-            UNDEFINED(0),
             SEND_POSITION(1),
             SEND_IMAGE(2),
             SEND_PHOTO(3),
@@ -27,7 +26,7 @@ data class WidgetModel(
             SEND_QR(9);
 
             companion object {
-                fun fromInt(type: Int) = values().firstOrNull { it.type == type } ?: UNDEFINED
+                fun fromInt(type: Int) = values().first { it.type == type }
             }
         }
     }

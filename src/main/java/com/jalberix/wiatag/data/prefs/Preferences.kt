@@ -1088,4 +1088,43 @@ class Preferences @Inject constructor(
         appPreferences.edit { putBoolean(KEY_FIRST_START, false) }
     }
 
+    // Property forms of the accessors above, as their callers use them.
+    @get:JvmName("configProperty") val config: Config get() = getConfig()
+    @get:JvmName("credentialsAndConfigProperty") val credentialsAndConfig get() = getCredentialsAndConfig()
+    @get:JvmName("credentialsProperty") @set:JvmName("credentialsProperty")
+    var credentials: Credentials? get() = getCredentials(); set(value) { value?.let { setCredentials(it) } }
+    @get:JvmName("serverUrlProperty") @set:JvmName("serverUrlProperty")
+    var serverUrl: String get() = getServerUrl(); set(value) = setServerUrl(value)
+    @get:JvmName("sidProperty") val sid get() = getSid()
+    @get:JvmName("userIdProperty") val userId get() = getUserId()
+    @get:JvmName("unitPortProperty") val unitPort get() = getUnitPort()
+    @get:JvmName("fcmTokenProperty") val fcmToken get() = getFcmToken()
+    @get:JvmName("pushStateProperty") val pushState get() = getPushState()
+    @get:JvmName("currentScreenProperty") @set:JvmName("currentScreenProperty")
+    var currentScreen: Int get() = getCurrentScreen(); set(value) = setCurrentScreen(value)
+    @get:JvmName("currentMapLayerProperty") @set:JvmName("currentMapLayerProperty")
+    var currentMapLayer: Int get() = getCurrentMapLayer(); set(value) = setCurrentMapLayer(value)
+    @get:JvmName("widgetsProperty") @set:JvmName("widgetsProperty")
+    var widgets: List<WidgetModel> get() = getWidgets(); set(value) = setWidgets(value)
+    @get:JvmName("statusToSendConfigProperty") val statusToSendConfig get() = getStatusToSendConfig()
+    @get:JvmName("lastStatusProperty") val lastStatus get() = getLastStatus()
+    @get:JvmName("bleUUIDProperty") val bleUUID get() = getBleUUID()
+    @get:JvmName("bleStatusToSendProperty") val bleStatusToSend get() = getBleStatusToSend()
+    @get:JvmName("wialonUserNameProperty") @set:JvmName("wialonUserNameProperty")
+    var wialonUserName: String? get() = getWialonUserName(); set(value) = setWialonUserName(value)
+    @get:JvmName("latestObtainedLocationProperty") @set:JvmName("latestObtainedLocationProperty")
+    var latestObtainedLocation: Location? get() = getLatestObtainedLocation()?.toLocation(); set(value) = setLatestObtainedLocation(value)
+    @get:JvmName("previousSendLocationProperty") @set:JvmName("previousSendLocationProperty")
+    var previousSendLocation: Location? get() = getPreviousSendLocation(); set(value) = setPreviousSendLocation(value)
+    @get:JvmName("systemLocationServiceStateProperty") @set:JvmName("systemLocationServiceStateProperty")
+    var systemLocationServiceState: Int get() = getSystemLocationServiceState(); set(value) = setSystemLocationServiceState(value)
+    @get:JvmName("timeToStopByCommandIntervalProperty") val timeToStopByCommandInterval get() = getTimeToStopByCommandInterval()
+    @get:JvmName("lastSendHeartBeatTimeProperty") @set:JvmName("lastSendHeartBeatTimeProperty")
+    var lastSendHeartBeatTime: Long? get() = getLastSendHeartBeatTime(); set(value) { value?.let { setLastSendHeartBeatTime(it) } }
+    @get:JvmName("isMigrationNeededProperty") @set:JvmName("isMigrationNeededProperty")
+    var isMigrationNeeded: Boolean get() = isMigrationNeeded(); set(value) = setMigrationNeeded(value)
+    @get:JvmName("isNFCEnabledProperty") @set:JvmName("isNFCEnabledProperty")
+    var isNFCEnabled: Boolean get() = isNFCEnabled(); set(value) = setNFCEnabled(value)
+    @get:JvmName("isNFCAutosendEnabledProperty") @set:JvmName("isNFCAutosendEnabledProperty")
+    var isNFCAutosendEnabled: Boolean get() = isNFCAutosendEnabled(); set(value) = setNFCAutosendEnabled(value)
 }

@@ -153,7 +153,7 @@ class WiaTagKitSource private constructor(private val context: Context) {
         }
     }
 
-    suspend fun sendMessages(messages: List<Message>): Result<Any?> = sharedConnectionMutex.withLock {
+    suspend fun sendMessages(messages: List<Message>): Result<Any> = sharedConnectionMutex.withLock {
         val timeout = DEFAULT_TIMEOUT
         callbackToResult(timeout) { complete ->
             MessageManager.sendMessages(messages, object : MessageSenderListener() {
@@ -170,7 +170,7 @@ class WiaTagKitSource private constructor(private val context: Context) {
         }
     }
 
-    suspend fun sendMessage(message: Message): Result<Any?> = sharedConnectionMutex.withLock {
+    suspend fun sendMessage(message: Message): Result<Any> = sharedConnectionMutex.withLock {
         val timeout = DEFAULT_TIMEOUT
         callbackToResult(timeout) { complete ->
             MessageManager.sendMessage(message, object : MessageSenderListener() {
@@ -185,7 +185,7 @@ class WiaTagKitSource private constructor(private val context: Context) {
         }
     }
 
-    suspend fun sendLogs(filePath: String): Result<Any?> = sharedConnectionMutex.withLock {
+    suspend fun sendLogs(filePath: String): Result<Any> = sharedConnectionMutex.withLock {
         val timeout = DEFAULT_TIMEOUT
         callbackToResult(timeout) { complete ->
             MessageManager.sendLogs(filePath, object : MessageSenderListener() {
@@ -200,7 +200,7 @@ class WiaTagKitSource private constructor(private val context: Context) {
         }
     }
 
-    suspend fun sendConfigError(errorVersion: Long): Result<Any?> = sharedConnectionMutex.withLock {
+    suspend fun sendConfigError(errorVersion: Long): Result<Any> = sharedConnectionMutex.withLock {
         val timeout = DEFAULT_TIMEOUT
         callbackToResult(timeout) { complete ->
             val message = Message().time(Date().time)
@@ -219,7 +219,7 @@ class WiaTagKitSource private constructor(private val context: Context) {
         }
     }
 
-    suspend fun sendConfig(config: Config): Result<Any?> = sharedConnectionMutex.withLock {
+    suspend fun sendConfig(config: Config): Result<Any> = sharedConnectionMutex.withLock {
         val timeout = DEFAULT_TIMEOUT
         callbackToResult(timeout) { complete ->
             val data = Gson().toJson(config)

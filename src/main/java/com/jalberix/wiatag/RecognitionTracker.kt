@@ -103,7 +103,7 @@ class RecognitionTracker(
     }
 
     private fun registerReceivers() {
-        RecognitionReceiver.setListener(object : RecognitionReceiver.HeartBeatListener {
+        RecognitionReceiver.listener = object : RecognitionReceiver.HeartBeatListener {
             override fun onStartHeartBeat() {
                 activityListener?.onStartStillMode()
             }
@@ -111,7 +111,7 @@ class RecognitionTracker(
             override fun onStopHeartBeat() {
                 activityListener?.onStopStillMode()
             }
-        })
+        }
         LocalBroadcastManager.getInstance(context)
             .registerReceiver(
                 recognitionReceiver,

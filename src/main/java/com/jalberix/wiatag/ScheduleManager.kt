@@ -17,7 +17,7 @@ class ScheduleManager @Inject constructor(val context: Context) {
         // On Android 14+ without the alarm permission, this returns without scheduling anything
         // and without reporting it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            if (!context.isAlarmsPermissionGranted()) {
+            if (!isAlarmsPermissionGranted(context)) {
                 return
             }
         }

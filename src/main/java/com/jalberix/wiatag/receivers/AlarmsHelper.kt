@@ -91,7 +91,7 @@ class AlarmsHelper(val context: Context) {
      * scheduled. The delay is converted to ms from now, e.g. 60 s gives now + 60000.
      */
     private fun setAlarm(context: Context, intervalSeconds: Long, pendingIntent: PendingIntent) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && !context.isAlarmsPermissionGranted()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && !isAlarmsPermissionGranted(context)) {
             return
         }
         alarmManager.setAlarmClock(
@@ -145,7 +145,7 @@ class AlarmsHelper(val context: Context) {
     }
 
     fun setCheckServiceAlarm(intervalSeconds: Long = 60) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && !context.isAlarmsPermissionGranted()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && !isAlarmsPermissionGranted(context)) {
             return
         }
 
@@ -189,7 +189,7 @@ class AlarmsHelper(val context: Context) {
         val pi = createPendingIntent(
             ID_WAKE_UP, "START_ALARM", WakeAfterDozeReceiver::class.java
         )
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && !context.isAlarmsPermissionGranted()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && !isAlarmsPermissionGranted(context)) {
             return
         }
 

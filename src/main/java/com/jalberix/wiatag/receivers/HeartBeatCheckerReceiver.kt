@@ -29,7 +29,7 @@ class HeartBeatCheckerReceiver : Hilt_HeartBeatCheckerReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
         super.onReceive(context, intent)
 
-        val latestObtainedLocation = preferences.latestObtainedLocation
+        val latestObtainedLocation = preferences.getLatestObtainedLocation()
 
         val latestLocation = latestObtainedLocation.toLocationOrDefaultLocation()
 

@@ -30,7 +30,7 @@ class NetworkChangeReceiver : Hilt_NetworkChangeReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
         super.onReceive(context, intent)
         try {
-            context.isOnline().let { online ->
+            isOnline(context).let { online ->
                 if (online) {
                     sendBroadcastDelayed(context, true, 1000)
                 } else {

@@ -64,6 +64,8 @@ class RegisterMessagesReceiver : Hilt_RegisterMessagesReceiver() {
                 when (result.status) {
                     Status.SUCCESS -> {}
                     Status.ERROR -> {}
+
+                    else -> {}
                 }
             }
         }

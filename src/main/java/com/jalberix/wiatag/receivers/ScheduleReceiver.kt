@@ -112,7 +112,7 @@ class ScheduleReceiver : Hilt_ScheduleReceiver() {
         // nextTriggerTime is -1 when no intervals exist, and then no alarm is armed. On Android 14
         // and later, the alarm is also skipped without the alarm permission.
         if (schedule?.scheduleIsOn == true && nextTriggerTime > 0) {
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE || context.isAlarmsPermissionGranted()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE || isAlarmsPermissionGranted(context)) {
                 alarmManager.setAlarmClock(
                     AlarmManager.AlarmClockInfo(nextTriggerTime, pendingIntent),
                     pendingIntent

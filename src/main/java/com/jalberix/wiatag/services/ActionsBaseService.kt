@@ -2,6 +2,8 @@ package com.jalberix.wiatag.services
 
 import android.app.Notification
 import android.app.Service
+import android.content.Intent
+import android.os.IBinder
 import android.os.PowerManager
 
 import com.jalberix.wiatag.NotificationsHelper
@@ -48,6 +50,8 @@ open class ActionsBaseService : Hilt_ActionsBaseService() {
         acquireWakeLock()
     }
 
+    override fun onBind(intent: Intent?): IBinder? = null
+
     override fun onDestroy() {
         super.onDestroy()
         releaseWakeLock()
@@ -70,6 +74,7 @@ open class ActionsBaseService : Hilt_ActionsBaseService() {
         foregroundServiceType: Int
     ): Boolean {
         return startForegroundSafely(
+            this,
             notificationId,
             notification,
             foregroundServiceType,

@@ -21,7 +21,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 @AndroidEntryPoint
-class ChatMessageService : ActionsBaseService() {
+class ChatMessageService : Hilt_ChatMessageService() {
 
     companion object {
         const val KEY_MESSAGE_STRING_EXTRA = "key_message_string_extra"

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  */
 
 @AndroidEntryPoint
-class CurrentLocationService : BaseForegroundService() {
+class CurrentLocationService : Hilt_CurrentLocationService() {
 
     @Inject
     lateinit var eventObservable: EventObservable
@@ -46,7 +46,7 @@ class CurrentLocationService : BaseForegroundService() {
         // sent.
         currentLocationGetter.getCurrentLocation({ location ->
             scope.launch {
-                sendCurrentLocationUseCase(location, text)
+                sendCurrentLocationUseCase(text, location)
                 // The service stops only after sending finishes inside the coroutine.
                 this@CurrentLocationService.stopSelf()
             }

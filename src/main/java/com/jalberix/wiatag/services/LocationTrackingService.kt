@@ -176,7 +176,6 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
      * Binding is not supported; the service is driven only by start intents.
      */
     override fun onBind(intent: Intent): IBinder? {
-        super.onBind(intent)
         return null
     }
 
@@ -306,17 +305,17 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
         // use continuous collection.
         if (collectionInterval >= 60) {
             customFlashesTracker.start(
-                flashInterval = collectionInterval,
+                collectingIntervalSeconds = collectionInterval,
                 sendInterval = sendInterval,
-                flushOnStop = flushOnStop,
-                heartbeatTimeout = heartbeatTimeout,
+                withTimer = flushOnStop,
+                heartbeatIntervalSeconds = heartbeatTimeout,
                 locationSource = locationSource
             )
         } else {
             customContinuousTracker.start(
-                collectionInterval = collectionInterval,
-                sendInterval = sendInterval,
-                heartbeatTimeout = heartbeatTimeout,
+                requestIntervalSeconds = collectionInterval,
+                sendIntervalSeconds = sendInterval,
+                heartbeatIntervalSeconds = heartbeatTimeout,
                 locationSource = locationSource
             )
         }
@@ -326,7 +325,7 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
         liteTracker.start()
         wiaTagLogger.log("tracking started. mode = $LITE_MODE, collection = ")
         val context = application.applicationContext
-        if (!context.isActivityRecognitionGranted()) {
+        if (!isActivityRecognitionGranted(context)) {
             wiaTagLogger.log("Permission ACTIVITY_RECOGNITION is missing")
         }
     }

@@ -3,6 +3,7 @@ package com.jalberix.wiatag.services
 import android.app.Service
 import android.content.Context
 import android.content.Intent
+import android.os.IBinder
 import com.jalberix.wiatag.NotificationsHelper
 import com.jalberix.wiatag.domain.core.Status
 import com.jalberix.wiatag.domain.usecase.SendLogsUseCase
@@ -17,7 +18,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class LogService : Service() {
+class LogService : Hilt_LogService() {
 
     @Inject
     lateinit var sendLogsUseCase: SendLogsUseCase
@@ -48,6 +49,8 @@ class LogService : Service() {
         }
     }
 
+    override fun onBind(intent: Intent?): IBinder? = null
+
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
 
@@ -76,6 +79,8 @@ class LogService : Service() {
 
                     Status.ERROR -> {
                     }
+
+                    else -> {}
                 }
             }
             // This runs even for a null intent, so every start ends by removing the notification

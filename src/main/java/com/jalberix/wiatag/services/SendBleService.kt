@@ -11,7 +11,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class SendBleService : BaseService() {
+class SendBleService : Hilt_SendBleService() {
 
     @Inject
     lateinit var eventObservable: EventObservable
@@ -50,6 +50,8 @@ class SendBleService : BaseService() {
 
                     Status.ERROR -> {
                     }
+
+                    else -> {}
                 }
                 stop()
             }

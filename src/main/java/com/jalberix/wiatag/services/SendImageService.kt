@@ -17,7 +17,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class SendImageService : BaseService() {
+class SendImageService : Hilt_SendImageService() {
 
     @Inject
     lateinit var eventObservable: EventObservable
@@ -155,7 +155,7 @@ class SendImageService : BaseService() {
             val imageName = documentFile.name
             currentLocationGetter.getCurrentLocation({ location ->
                 scope.launch {
-                    sendImageUseCase.invoke(imageName, uri, location, text, isPhoto)
+                    sendImageUseCase.invoke(imageName, uri.toString(), location, text, isPhoto)
                     // next() runs whatever the upload result is, so one failed image does not
                     // stall the queue.
                     next()

@@ -16,7 +16,7 @@ import javax.inject.Inject
  * it stops itself.
  */
 @AndroidEntryPoint
-class SendNFCService : BaseService() {
+class SendNFCService : Hilt_SendNFCService() {
 
     @Inject
     lateinit var eventObservable: EventObservable
@@ -28,7 +28,7 @@ class SendNFCService : BaseService() {
         super.onStartCommand(intent, flags, startId)
         val notification = notificationsHelper.createSendNFCNotification()
         val isForegroundStarted = safeStartForeground(
-            requestCode = 10,
+            notificationId = 10,
             notification = notification,
             1
         )
@@ -38,7 +38,7 @@ class SendNFCService : BaseService() {
             val nfc = intent?.getStringExtra(KEY_NFC_STRING_EXTRA)
             currentLocationGetter.getCurrentLocation({ location ->
                 scope.launch {
-                    val response = sendNFCUseCase(uid = nfc!!, location = location)
+                    val response = sendNFCUseCase(text = nfc!!, location = location)
                     when (response.status) {
                         Status.SUCCESS -> {
                             eventObservable.notify(Event.NFC_SERVICE_SUCCESS)

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class SendQRService : BaseService() {
+class SendQRService : Hilt_SendQRService() {
 
     @Inject
     lateinit var eventObservable: EventObservable
@@ -26,7 +26,7 @@ class SendQRService : BaseService() {
         super.onStartCommand(intent, flags, startId)
         val notification = notificationsHelper.createSendQRNotification()
         val isForegroundStarted = safeStartForeground(
-            requestCode = 5,
+            notificationId = 5,
             notification = notification,
             1
         )

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class SendStatusService : BaseService() {
+class SendStatusService : Hilt_SendStatusService() {
 
     @Inject
     lateinit var eventObservable: EventObservable
@@ -23,7 +23,7 @@ class SendStatusService : BaseService() {
         super.onStartCommand(intent, flags, startId)
         val notification = notificationsHelper.createSendStatusNotification()
         val isForegroundStarted = safeStartForeground(
-            requestCode = 8,
+            notificationId = 8,
             notification = notification,
             1
         )

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class SosService : BaseService() {
+class SosService : Hilt_SosService() {
 
     @Inject
     lateinit var eventObservable: EventObservable
@@ -25,7 +25,7 @@ class SosService : BaseService() {
 
         val notification = notificationsHelper.createSOSNotification()
         val isForegroundStarted = safeStartForeground(
-            requestCode = 3,
+            notificationId = 3,
             notification = notification,
             1
         )

@@ -3,6 +3,7 @@ package com.jalberix.wiatag.services
 import android.app.Service
 import android.content.Context
 import android.content.Intent
+import android.os.IBinder
 import com.google.gson.Gson
 import com.jalberix.wiatag.NotificationsHelper
 import com.jalberix.wiatag.ScheduleManager
@@ -34,6 +35,8 @@ class UpdateConfigService : Hilt_UpdateConfigService() {
     @Inject lateinit var wiaTagLogger: WiaTagLogger
 
     var scope = CoroutineScope(Job() + Dispatchers.Main)
+
+    override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)

@@ -98,7 +98,7 @@ open class BaseTracker @Inject constructor(
     }
 
     fun createLocationMessageEntity(it: Location): MessageEntity {
-        val lbsData = deviceDataProvider.lBSData
+        val lbsData = deviceDataProvider.getLBSData()
         // A fix time of zero or less falls back to the current wall-clock time in milliseconds.
         val timestamp = if (it.time > 0) it.time else System.currentTimeMillis()
         val messageEntity = MessageEntity(
@@ -107,17 +107,17 @@ open class BaseTracker @Inject constructor(
             longitude = it.longitude,
             altitude = it.altitude,
             speed = it.speed,
-            timestamp = timestamp,
-            sats = deviceDataProvider.getSatelliteCount(it.accuracy),
-            hdop = it.accuracy,
-            direction = it.bearing.toInt().toShort(),
-            mcc = lbsData?.mcc,
-            mnc = lbsData?.mnc,
-            cid = lbsData?.cid,
-            lac = lbsData?.lac,
-            battery = deviceDataProvider.batteryLevel,
-            wifi = deviceDataProvider.wiFiRssi,
-            mockLocation = deviceDataProvider.isMockLocation(application, it)
+            time = timestamp,
+            satellites = deviceDataProvider.getSatelliteCount(it.accuracy),
+            horizontalAccuracy = it.accuracy,
+            bearing = it.bearing.toInt().toShort(),
+            lbs_mcc = lbsData?.mcc,
+            lbs_mnc = lbsData?.mnc,
+            lbs_cid = lbsData?.cid,
+            lbs_lac = lbsData?.lac,
+            batteryLevel = deviceDataProvider.getBatteryLevel(),
+            wifiRssi = deviceDataProvider.getWiFiRssi(),
+            isMockLocation = deviceDataProvider.isMockLocation(application, it)
         )
 
         // The first element of the pair is the status and the second is its id. Neither is set
@@ -128,7 +128,7 @@ open class BaseTracker @Inject constructor(
         }
 
         preferences.bleStatusToSend?.let {
-            messageEntity.beaconAvailable = it.toInt()
+            messageEntity.isBeaconAvailable = it.toInt()
         }
 
         return messageEntity

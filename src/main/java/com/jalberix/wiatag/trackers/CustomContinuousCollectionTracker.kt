@@ -42,7 +42,7 @@ class CustomContinuousCollectionTracker(application: Application, preferences: P
         // Only the presence of a heartbeat interval matters here; its value is not read. Without
         // the permission, still mode is never detected and tracking runs without pausing.
         heartbeatIntervalSeconds?.let {
-            if (application.applicationContext.isActivityRecognitionGranted().not()) {
+            if (isActivityRecognitionGranted(application.applicationContext).not()) {
                 wiaTagLogger.log("Permission ACTIVITY_RECOGNITION is missing")
             } else {
                 recognitionTracker.start(object : RecognitionTracker.ActivityListener {
@@ -106,7 +106,7 @@ class CustomContinuousCollectionTracker(application: Application, preferences: P
                         messageToSave = messagesList.poll()
                     }
                     messageToSave?.also { message ->
-                        val messages = listOf(message)
+                        val messages = mutableListOf(message)
                         // For example, request 10 and send 60 gives six saves per send, done by
                         // sendingTimer. With send 10 or less, each fix is sent as it is saved.
                         if (sendingInterval <= requestInterval) {
@@ -182,7 +182,7 @@ class CustomContinuousCollectionTracker(application: Application, preferences: P
             // The hash tags log lines with the callback instance that produced them.
             val hash = this.hashCode()
             for (location in locationResult.locations) {
-                val message = location.createLocationMessageEntity()
+                val message = createLocationMessageEntity(location)
                 if (locationsFilter.isNextLocationMatchesFilter(location)) {
                     messagesList.add(message)
 

@@ -124,7 +124,7 @@ class CustomFlashesTracker(application: Application, preferences: Preferences) :
             val bestLocationMessage = messagesList.maxByOrNull {
                 it.time!!
             }
-            serviceModel.saveLocations(listOf(bestLocationMessage!!))
+            serviceModel.saveLocations(mutableListOf(bestLocationMessage!!))
             // Clearing after the save means each flash picks only from its own fixes.
             messagesList.clear()
         } else {
@@ -137,7 +137,7 @@ class CustomFlashesTracker(application: Application, preferences: Preferences) :
             val bestLocationMessage = messagesList.maxByOrNull {
                 it.time!!
             }
-            serviceModel.saveAndSendLocations(listOf(bestLocationMessage!!))
+            serviceModel.saveAndSendLocations(mutableListOf(bestLocationMessage!!))
             messagesList.clear()
         } else {
             wiaTagLogger.log("could not determine location")
@@ -202,7 +202,7 @@ class CustomFlashesTracker(application: Application, preferences: Preferences) :
             override fun onLocationResult(locationResult: LocationResult) {
                 val hash = this.hashCode()
                 for (location in locationResult.locations) {
-                    val message = location.createLocationMessageEntity()
+                    val message = createLocationMessageEntity(location)
                     if (locationsFilter.isNextLocationMatchesFilter(location)) {
                         messagesList.add(message)
 

@@ -28,7 +28,7 @@ class LiteTracker(val application: Application) {
 
     fun start(){
         // Without the permission, still mode is never detected, but the alarm below is still set.
-        if(application.applicationContext.isActivityRecognitionGranted()) {
+        if(isActivityRecognitionGranted(application.applicationContext)) {
             recognitionTracker.start(object : RecognitionTracker.ActivityListener {
                 override fun onStartStillMode() {
                     stop()

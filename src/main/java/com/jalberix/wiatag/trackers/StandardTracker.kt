@@ -28,7 +28,7 @@ class StandardTracker(
         (application as MainApplication).setDozeAndCheckerAlarms()
         // Without the activity recognition permission, updates run continuously and heartbeat mode
         // is never entered.
-        if ((application as MainApplication).applicationContext.isActivityRecognitionGranted()) {
+        if (isActivityRecognitionGranted((application as MainApplication).applicationContext)) {
             recognitionTracker.start(object : RecognitionTracker.ActivityListener {
                 override fun onStartStillMode() {
                     // Location updates are removed before the wake lock is released, and

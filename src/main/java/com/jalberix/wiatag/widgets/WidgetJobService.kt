@@ -17,7 +17,7 @@ import javax.inject.Inject
  * Hilt injects preferences before onHandleWork runs.
  */
 @AndroidEntryPoint
-class WidgetJobService : JobIntentService() {
+class WidgetJobService : Hilt_WidgetJobService() {
 
     @Inject
     @ApplicationModule.SharedPreferencesSource

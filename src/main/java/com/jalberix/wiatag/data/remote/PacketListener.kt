@@ -148,8 +148,8 @@ class PacketListener(
                     null,
                     ChatMessageDirection.INCOMING.value,
                     Date().time,
-                    body = text,
-                    locationLatLng = String.format("%s; %s", chatMessage.latitude,
+                    text = text,
+                    attachment = String.format("%s; %s", chatMessage.latitude,
                         chatMessage.longitude),
                     attachmentType = ChatAttachmentType.LOCATION.value,
                     state = ChatMessageState.UNREAD.value
@@ -162,7 +162,7 @@ class PacketListener(
                 null,
                 ChatMessageDirection.INCOMING.value,
                 Date().time,
-                body = text,
+                text = text,
                 state = ChatMessageState.UNREAD.value
             )
             AppDatabase.getAppDatabase(context).chatDao().insertMessage(messageEntity)
@@ -241,7 +241,7 @@ class PacketListener(
             val preferencesOldConfig = preferences.getConfig()
             preferencesOldConfig.tm = Date().time / 1000
             val oldConfigConverted =
-                helper.convertOldConfig(config=json, oldConfig=preferencesOldConfig) { msg ->
+                helper.convertOldConfig(oldConfigJo = json, currentConfig = preferencesOldConfig) { msg ->
                     wiaTagLogger.log(msg)
                 } ?: return
             UpdateConfigService.updateConfig(context, oldConfigConverted.toString())

@@ -1,0 +1,15 @@
+package com.jalberix.wiatag.receivers;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.components.SingletonComponent;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@OriginatingElement(
+    topLevelClass = LiteModeReceiver.class
+)
+@GeneratedEntryPoint
+@InstallIn(SingletonComponent.class)
+public interface LiteModeReceiver_GeneratedInjector {
+  void injectLiteModeReceiver(LiteModeReceiver liteModeReceiver);
+}

@@ -1,0 +1,15 @@
+package com.jalberix.wiatag.services;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@OriginatingElement(
+    topLevelClass = SendQRService.class
+)
+@GeneratedEntryPoint
+@InstallIn(ServiceComponent.class)
+public interface SendQRService_GeneratedInjector {
+  void injectSendQRService(SendQRService sendQRService);
+}

@@ -1,0 +1,15 @@
+package com.jalberix.wiatag.services;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@OriginatingElement(
+    topLevelClass = SosService.class
+)
+@GeneratedEntryPoint
+@InstallIn(ServiceComponent.class)
+public interface SosService_GeneratedInjector {
+  void injectSosService(SosService sosService);
+}

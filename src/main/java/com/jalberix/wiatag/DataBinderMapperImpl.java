@@ -18,8 +18,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final Map<Integer, Function<View, ViewDataBinding>> BINDINGS = new HashMap<>();
 
     static {
-        // One line a layout, for example:
-        // BINDINGS.put(R.layout.activity_main, com.jalberix.wiatag.databinding.ActivityMainBinding::new);
+        BINDINGS.put(R.layout.activity_main, com.jalberix.wiatag.databinding.ActivityMainBinding::new);
+        BINDINGS.put(R.layout.fragment_splash, com.jalberix.wiatag.databinding.FragmentSplashBinding::new);
         BINDINGS.put(R.layout.fragment_chat, com.jalberix.wiatag.databinding.FragmentChatBinding::new);
     }
 

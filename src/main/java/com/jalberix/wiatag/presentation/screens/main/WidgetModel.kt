@@ -1,5 +1,7 @@
 package com.jalberix.wiatag.presentation.screens.main
 
+import android.content.Context
+import com.jalberix.wiatag.R
 import com.jalberix.wiatag.data.models.MediaStoreImage
 import com.jalberix.wiatag.data.models.Status
 import java.io.Serializable
@@ -38,6 +40,35 @@ data class WidgetModel(
     var selectedStatusId: Int? = null
     var lastSendStatusName: String? = null
     var lastSendStatusTime: Long? = null
+
+    val iconResource: Int
+        get() = when (widgetType) {
+            WidgetType.SEND_POSITION -> R.drawable.ic_widget_send_position
+            WidgetType.SEND_IMAGE -> R.drawable.ic_widget_send_img
+            WidgetType.SEND_PHOTO -> R.drawable.ic_widget_send_photo
+            WidgetType.NFC -> R.drawable.ic_widget_nfc
+            WidgetType.SEND_SOS -> R.drawable.ic_widget_sos
+            WidgetType.CHAT -> R.drawable.ic_widget_chat
+            WidgetType.BEACON -> R.drawable.ic_widget_beacon
+            WidgetType.STATUS -> R.drawable.ic_widget_status
+            WidgetType.SEND_QR -> R.drawable.ic_widget_send_qr
+            WidgetType.UNDEFINED -> R.drawable.ic_widget_service
+        }
+
+    fun getTitle(context: Context): String = context.getString(
+        when (widgetType) {
+            WidgetType.SEND_POSITION -> R.string.send_location
+            WidgetType.SEND_IMAGE -> R.string.send_img
+            WidgetType.SEND_PHOTO -> R.string.send_photo
+            WidgetType.NFC -> R.string.send_nfc
+            WidgetType.SEND_SOS -> R.string.send_sos
+            WidgetType.CHAT -> R.string.chat
+            WidgetType.BEACON -> R.string.beacon
+            WidgetType.STATUS -> R.string.status
+            WidgetType.SEND_QR -> R.string.send_qr
+            WidgetType.UNDEFINED -> R.string.app_name
+        }
+    )
 
     companion object {
         /** type is the number data.models.WidgetModel stores for the same kind of widget. */

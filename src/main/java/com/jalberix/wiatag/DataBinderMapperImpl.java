@@ -20,6 +20,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         // One line a layout, for example:
         // BINDINGS.put(R.layout.activity_main, com.jalberix.wiatag.databinding.ActivityMainBinding::new);
+        // Settings and onboarding screens
+        BINDINGS.put(R.layout.fragment_settings, com.jalberix.wiatag.databinding.FragmentSettingsBinding::new);
+        BINDINGS.put(R.layout.fragment_change_mode, com.jalberix.wiatag.databinding.FragmentChangeModeBinding::new);
+        BINDINGS.put(R.layout.fragment_custom_mode_settings, com.jalberix.wiatag.databinding.FragmentCustomModeSettingsBinding::new);
+        BINDINGS.put(R.layout.fragment_send_logs, com.jalberix.wiatag.databinding.FragmentSendLogsBinding::new);
+        BINDINGS.put(R.layout.fragment_widgets_settings, com.jalberix.wiatag.databinding.FragmentWidgetsSettingsBinding::new);
+        BINDINGS.put(R.layout.fragment_bottom_sheet_dialog_widget_setting, com.jalberix.wiatag.databinding.FragmentBottomSheetDialogWidgetSettingBinding::new);
+        BINDINGS.put(R.layout.fragment_onboarding, com.jalberix.wiatag.databinding.FragmentOnboardingBinding::new);
     }
 
     @Override

@@ -72,24 +72,22 @@ class SettingsExpandingMenuItem : ConstraintLayout {
         binding.settingsMenuItem.titleTextView.setTextAppearance(getTileTextAppearance(enabled))
     }
 
-    fun getText(): String {
-        return editText.text.toString()
-    }
+    val text: String
+        get() = editText.text.toString()
 
     fun setText(text: String) {
         editText.setText(text)
     }
 
-    fun setActive(isActive: Boolean) {
-        binding.settingsMenuItem.setActive(isActive)
-        // Ties the edit field's visibility to the switch state, overriding the showEdit attribute.
-        setVisible(isActive, editText)
-    }
-
-    fun isActive(): Boolean {
-        // Reads the inner switch directly, so user toggles are reflected too.
-        return binding.settingsMenuItem.switchView.isChecked
-    }
+    // Reads the inner switch directly, so user toggles are reflected too.
+    var isActive: Boolean
+        get() = binding.settingsMenuItem.switchView.isChecked
+        set(isActive) {
+            binding.settingsMenuItem.isActive = isActive
+            // Ties the edit field's visibility to the switch state, overriding the showEdit
+            // attribute.
+            setVisible(isActive, editText)
+        }
 
     @SuppressLint("ResourceType")
     @StyleRes

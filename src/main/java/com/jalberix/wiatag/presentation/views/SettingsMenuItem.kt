@@ -99,15 +99,13 @@ class SettingsMenuItem : ConstraintLayout {
         binding.titleTextView.setTextAppearance(getTileTextAppearance(enabled))
     }
 
-    fun setActive(isActive: Boolean) {
-        // Changes only the check state; the switch stays hidden unless showSwitch was true.
-        binding.switchView.isChecked = isActive
-    }
-
-    fun isActive(): Boolean {
-        // Reports the switch state even while the switch is hidden.
-        return binding.switchView.isChecked
-    }
+    // Changes only the check state; the switch stays hidden unless showSwitch was true. Reading
+    // reports the switch state even while the switch is hidden.
+    var isActive: Boolean
+        get() = binding.switchView.isChecked
+        set(isActive) {
+            binding.switchView.isChecked = isActive
+        }
 
     @SuppressLint("ResourceType")
     @StyleRes

@@ -154,11 +154,11 @@ class OnboardingFragment : Hilt_OnboardingFragment() {
                 // auto-start intent resolves. Otherwise, and on every other device, the generic
                 // battery-optimization list opens.
                 if (Build.MANUFACTURER.equals("xiaomi", true) &&
-                    requireContext().getAutoStartupIntent() == null
+                    getAutoStartupIntent(requireContext()) == null
                 ) {
                     checkWhiteList()
                 } else if (Build.MANUFACTURER.equals("xiaomi", true) &&
-                    requireContext().getAutoStartupIntent() != null
+                    getAutoStartupIntent(requireContext()) != null
                 ) {
                     checkXiaomiWhiteList()
                 } else {
@@ -236,7 +236,7 @@ class OnboardingFragment : Hilt_OnboardingFragment() {
             if (permissionStatus == PermissionState.CAN_ASK_PERMISSION ||
                 permissionStatus == PermissionState.FIRST_TIME_PERMISSION
             ) {
-                if (!requireContext().isActivityRecognitionGranted()) {
+                if (!isActivityRecognitionGranted(requireContext())) {
                     PermissionHelper.setFirstTimeAskingPermission(
                         requireActivity(),
                         Manifest.permission.ACTIVITY_RECOGNITION
@@ -259,7 +259,7 @@ class OnboardingFragment : Hilt_OnboardingFragment() {
             if (permissionStatus == PermissionState.CAN_ASK_PERMISSION ||
                 permissionStatus == PermissionState.FIRST_TIME_PERMISSION
             ) {
-                if (!requireContext().isPostNotificationGranted()) {
+                if (!isPostNotificationGranted(requireContext())) {
                     PermissionHelper.setFirstTimeAskingPermission(
                         requireActivity(),
                         Manifest.permission.POST_NOTIFICATIONS
@@ -284,7 +284,7 @@ class OnboardingFragment : Hilt_OnboardingFragment() {
             if (permissionStatus == PermissionState.CAN_ASK_PERMISSION ||
                 permissionStatus == PermissionState.FIRST_TIME_PERMISSION
             ) {
-                if (!requireContext().isBluetoothGranted()) {
+                if (!isBluetoothGranted(requireContext())) {
                     PermissionHelper.setFirstTimeAskingPermission(
                         requireActivity(),
                         Manifest.permission.BLUETOOTH_SCAN
@@ -302,7 +302,7 @@ class OnboardingFragment : Hilt_OnboardingFragment() {
         // Exact-alarm access has no runtime dialog. The "package:" URI opens the settings page for
         // this app only. Already-granted access leaves the click as a no-op.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            if (requireActivity().isAlarmsPermissionGranted()) {
+            if (isAlarmsPermissionGranted(requireActivity())) {
                 // do nothing
             } else {
                 val intent = Intent(
@@ -321,7 +321,7 @@ class OnboardingFragment : Hilt_OnboardingFragment() {
      */
     private fun checkLocationPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (requireContext().isAccessFineLocation()) {
+            if (isAccessFineLocation(requireContext())) {
                 val permissionStatus = PermissionHelper.getPermissionState(
                     requireActivity(),
                     Manifest.permission.ACCESS_BACKGROUND_LOCATION
@@ -329,7 +329,7 @@ class OnboardingFragment : Hilt_OnboardingFragment() {
                 if (permissionStatus == PermissionState.CAN_ASK_PERMISSION ||
                     permissionStatus == PermissionState.FIRST_TIME_PERMISSION
                 ) {
-                    if (!requireContext().isAccessBackgroundLocation()) {
+                    if (!isAccessBackgroundLocation(requireContext())) {
                         PermissionHelper.setFirstTimeAskingPermission(
                             requireActivity(),
                             Manifest.permission.ACCESS_BACKGROUND_LOCATION
@@ -350,7 +350,7 @@ class OnboardingFragment : Hilt_OnboardingFragment() {
         if (permissionStatus == PermissionState.CAN_ASK_PERMISSION ||
             permissionStatus == PermissionState.FIRST_TIME_PERMISSION
         ) {
-            if (!requireContext().isAccessFineLocation()) {
+            if (!isAccessFineLocation(requireContext())) {
                 PermissionHelper.setFirstTimeAskingPermission(
                     requireActivity(),
                     Manifest.permission.ACCESS_FINE_LOCATION
@@ -449,7 +449,8 @@ class OnboardingFragment : Hilt_OnboardingFragment() {
             topAppBar.title = requireContext().getString(R.string.logo_name)
             topAppBar.setTitleTextAppearance(requireContext(), R.style.ToolbarMainTitle)
             topAppBar.logo = (
-                requireContext().resizeResourceByHeight(
+                resizeResourceByHeight(
+                    requireContext(),
                     R.drawable.icon_logo,
                     28f
                 ).let {
@@ -463,24 +464,24 @@ class OnboardingFragment : Hilt_OnboardingFragment() {
                 locationPermissionItem.setTitle(requireContext().getString(R.string.background_location))
                 locationPermissionItem.setDescription(requireContext().getString(R.string.this_application_collects_background_location_data))
                 handleLocationPermissionViews(
-                    requireContext().isAccessFineLocation() &&
-                        requireContext().isAccessBackgroundLocation()
+                    isAccessFineLocation(requireContext()) &&
+                        isAccessBackgroundLocation(requireContext())
                 )
                 activityPermissionItem.visible()
-                activityPermissionItem.setIsGranted(requireContext().isActivityRecognitionGranted())
+                activityPermissionItem.setIsGranted(isActivityRecognitionGranted(requireContext()))
             } else {
                 locationPermissionItem.setTitle(requireContext().getString(R.string.location))
                 locationPermissionItem.setDescription(requireContext().getString(R.string.this_application_collects_location_data))
-                handleLocationPermissionViews(requireContext().isAccessFineLocation())
+                handleLocationPermissionViews(isAccessFineLocation(requireContext()))
                 activityPermissionItem.gone()
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                notificationPermissionItem.setIsGranted(requireContext().isPostNotificationGranted())
+                notificationPermissionItem.setIsGranted(isPostNotificationGranted(requireContext()))
             } else {
                 notificationPermissionItem.gone()
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                alarmsPermissionItem.setIsGranted(requireContext().isAlarmsPermissionGranted())
+                alarmsPermissionItem.setIsGranted(isAlarmsPermissionGranted(requireContext()))
             } else {
                 alarmsPermissionItem.gone()
             }
@@ -491,7 +492,7 @@ class OnboardingFragment : Hilt_OnboardingFragment() {
             val bleEnabled =
                 bleVisible && (preferences.getConfig().widgetsList?.widgets?.ble?.isEnabled ?: true)
             if (Build.VERSION.SDK_INT >= 31 && bleEnabled) {
-                bluetoothPermissionItem.setIsGranted(requireContext().isBluetoothGranted())
+                bluetoothPermissionItem.setIsGranted(isBluetoothGranted(requireContext()))
             } else {
                 bluetoothPermissionItem.gone()
             }
@@ -508,7 +509,7 @@ class OnboardingFragment : Hilt_OnboardingFragment() {
             }
             // Shown only on the listed brands, and only when an auto-start intent resolves, so the
             // button always has a screen to open.
-            if (isChina && requireContext().getAutoStartupIntent() != null) {
+            if (isChina && getAutoStartupIntent(requireContext()) != null) {
                 autostartSettingItem.visible()
                 if (preferences.isChinaChecked()) {
                     if (preferences.isChinaDoneClicked()) {
@@ -583,7 +584,7 @@ class OnboardingFragment : Hilt_OnboardingFragment() {
         if (!preferences.isChinaChecked() &&
             isChina
         ) {
-            val intent: Intent? = requireContext().getAutoStartupIntent()
+            val intent: Intent? = getAutoStartupIntent(requireContext())
             intent?.let { startActivity(it) }
         }
     }

@@ -13,7 +13,6 @@ import androidx.appcompat.widget.AppCompatSpinner
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
@@ -31,7 +30,7 @@ import com.jalberix.wiatag.visible
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class CustomModeSettingsFragment : Fragment() {
+class CustomModeSettingsFragment : Hilt_CustomModeSettingsFragment() {
 
     private val settingsViewModel: SettingsViewModel by viewModels()
     private val loginViewModel: LoginViewModel by activityViewModels()
@@ -113,9 +112,9 @@ class CustomModeSettingsFragment : Fragment() {
             if (checkEditTextsNotBlank(listOf(buf.byTimeButton.editText), requireContext())) {
                 buf.byTimeButton.isActive = !buf.byTimeButton.isActive
                 if (buf.byTimeButton.isActive)
-                    visible(buf.byTimeButton.spinner)
+                    buf.byTimeButton.spinner.visible()
                 else
-                    gone(buf.byTimeButton.spinner)
+                    buf.byTimeButton.spinner.gone()
             }
         }
 
@@ -128,9 +127,9 @@ class CustomModeSettingsFragment : Fragment() {
             if (checkEditTextsNotBlank(listOf(buf.heartbeatButton.editText), requireContext())) {
                 buf.heartbeatButton.isActive = !buf.heartbeatButton.isActive
                 if (buf.heartbeatButton.isActive)
-                    visible(buf.heartbeatButton.spinner)
+                    buf.heartbeatButton.spinner.visible()
                 else
-                    gone(buf.heartbeatButton.spinner)
+                    buf.heartbeatButton.spinner.gone()
             }
         }
 
@@ -296,8 +295,8 @@ class CustomModeSettingsFragment : Fragment() {
                         isActive = this@with?.heartbeatEnable!!
                         setText(this@with.heartbeatTimeout.calculateTime()
                         .toString())
-                        if (isActive) visible(it.heartbeatButton.spinner)
-                        else gone(it.heartbeatButton.spinner)
+                        if (isActive) it.heartbeatButton.spinner.visible()
+                        else it.heartbeatButton.spinner.gone()
                     }
 
                     with(this?.filtration) {
@@ -312,8 +311,8 @@ class CustomModeSettingsFragment : Fragment() {
                         it.byTimeButton.apply {
                             isActive = this@with?.minTimeEnable == true
                             setText((this@with?.minTime ?: 0L).calculateTime().toString())
-                            if (isActive) visible(it.byTimeButton.spinner)
-                            else gone(it.byTimeButton.spinner)
+                            if (isActive) it.byTimeButton.spinner.visible()
+                            else it.byTimeButton.spinner.gone()
                         }
 
                         it.byDistanceButton.apply {

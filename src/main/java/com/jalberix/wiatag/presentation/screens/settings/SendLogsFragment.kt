@@ -62,7 +62,7 @@ class SendLogsFragment : Hilt_SendLogsFragment() {
                     showInfoToast(getString(R.string.logs_sent))
                 Status.ERROR ->
                     showInfoToast(it.message ?: getString(R.string.logs_not_sent))
-                Status.LOADING -> visible(binding.progress)
+                Status.LOADING -> binding.progress.visible()
             }
         }
 
@@ -74,7 +74,7 @@ class SendLogsFragment : Hilt_SendLogsFragment() {
      * toast goes in at index 0, above older ones.
      */
     override fun showInfoToast(label: String, icon: Int?) {
-        gone(binding.progress)
+        binding.progress.gone()
         ToastInfoView(binding.sendLogsAlertsInfo.context, label)
             .also { binding.sendLogsAlertsInfo.addView(it, 0) }
     }
@@ -132,7 +132,7 @@ class SendLogsFragment : Hilt_SendLogsFragment() {
         if (logsFile.isNotEmpty()) {
             // A null result from zipFile sends the mail without an attachment, the same as an
             // empty log path.
-            requireContext().zipFile(File(logsFile))?.let {
+            zipFile(requireContext(), File(logsFile))?.let {
                 // The authority must match a FileProvider declared for this app, or getUriForFile
                 // throws.
                 intent.putExtra(

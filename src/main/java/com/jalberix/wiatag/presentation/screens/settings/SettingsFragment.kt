@@ -213,6 +213,10 @@ class SettingsFragment : Hilt_SettingsFragment() {
 
         setHasOptionsMenu(true)
 
+        settingsViewModel.pushState.observe(viewLifecycleOwner) { (usePush, useTcp) ->
+            binding.checkBoxPush.isChecked = usePush
+            binding.checkBoxTcp.isChecked = useTcp
+        }
         settingsViewModel.checkPushState()
 
         return binding.root

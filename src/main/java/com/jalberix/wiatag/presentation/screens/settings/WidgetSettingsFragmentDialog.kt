@@ -47,7 +47,7 @@ class WidgetSettingsFragmentDialog : BottomSheetDialogFragment() {
         @JvmStatic
         fun newInstance(widgetModel: WidgetModel) = WidgetSettingsFragmentDialog().apply {
             arguments = Bundle().also { bundle ->
-                bundle.putParcelable(ARG_WIDGET_MODEL, widgetModel)
+                bundle.putSerializable(ARG_WIDGET_MODEL, widgetModel)
             }
         }
     }
@@ -92,28 +92,28 @@ class WidgetSettingsFragmentDialog : BottomSheetDialogFragment() {
         // The selected size gets a 2dp stroke and a full-color icon. A null model or isExtended
         // falls to the small option.
         if (widgetModel?.isExtended == true) {
-            binding.smallView.setStrokeWidth(0f.dpToPx())
-            binding.bigView.setStrokeWidth(2f.dpToPx())
+            binding.smallView.setStrokeWidth(dpToPx(0f))
+            binding.bigView.setStrokeWidth(dpToPx(2f))
             binding.smallIcon.colorFilter = grayScaleFilter
             binding.bigIcon.colorFilter = null
         } else {
-            binding.smallView.setStrokeWidth(2f.dpToPx())
-            binding.bigView.setStrokeWidth(0f.dpToPx())
+            binding.smallView.setStrokeWidth(dpToPx(2f))
+            binding.bigView.setStrokeWidth(dpToPx(0f))
             binding.smallIcon.colorFilter = null
             binding.bigIcon.colorFilter = grayScaleFilter
         }
 
         binding.smallView.setOnClickListener {
-            binding.smallView.setStrokeWidth(2f.dpToPx())
-            binding.bigView.setStrokeWidth(0f.dpToPx())
+            binding.smallView.setStrokeWidth(dpToPx(2f))
+            binding.bigView.setStrokeWidth(dpToPx(0f))
             widgetModel?.isExtended = false
             binding.smallIcon.colorFilter = null
             binding.bigIcon.colorFilter = grayScaleFilter
         }
 
         binding.bigView.setOnClickListener {
-            binding.smallView.setStrokeWidth(0f.dpToPx())
-            binding.bigView.setStrokeWidth(2f.dpToPx())
+            binding.smallView.setStrokeWidth(dpToPx(0f))
+            binding.bigView.setStrokeWidth(dpToPx(2f))
             widgetModel?.isExtended = true
             binding.smallIcon.colorFilter = grayScaleFilter
             binding.bigIcon.colorFilter = null

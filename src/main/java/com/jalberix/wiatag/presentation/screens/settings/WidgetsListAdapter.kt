@@ -92,7 +92,7 @@ class WidgetsListAdapter(private val onItemClickListener: WidgetsListAdapter.Com
             context.theme.resolveAttribute(android.R.attr.colorControlHighlight, typedValue, true)
 
             binding.textView.text = widget.getTitle(context)
-            binding.iconImageView.setImageResource(widget.getIconResource())
+            binding.iconImageView.setImageResource(widget.iconResource)
             // The old listener is detached first so that setting isChecked on a recycled row does
             // not report a change for the previous widget.
             binding.visibilitySwitch.setOnCheckedChangeListener(null)

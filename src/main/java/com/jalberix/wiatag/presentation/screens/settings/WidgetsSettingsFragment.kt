@@ -59,7 +59,7 @@ class WidgetsSettingsFragment : Hilt_WidgetsSettingsFragment(), IOnBackPressed {
             when (menuItem.itemId) {
                 R.id.reorder -> {
                     isReorderMode = true
-                    widgetsAdapter.setReorderMode(true)
+                    widgetsAdapter.isReorderMode = true
                     binding.topAppBar.menu.findItem(R.id.reorder).setVisible(false)
                     binding.topAppBar.menu.findItem(R.id.check).setVisible(true)
                     // Attaching the helper is what enables drag handling.
@@ -68,7 +68,7 @@ class WidgetsSettingsFragment : Hilt_WidgetsSettingsFragment(), IOnBackPressed {
                 }
                 R.id.check -> {
                     isReorderMode = false
-                    widgetsAdapter.setReorderMode(false)
+                    widgetsAdapter.isReorderMode = false
                     binding.topAppBar.menu.findItem(R.id.check).setVisible(false)
                     binding.topAppBar.menu.findItem(R.id.reorder).setVisible(true)
                     // Detach before saving so that no drag can change the order after it is
@@ -114,9 +114,9 @@ class WidgetsSettingsFragment : Hilt_WidgetsSettingsFragment(), IOnBackPressed {
         itemTouchHelpers = touchHelper
         // The adapter and the fragment share one helper, so attaching or detaching it here affects
         // the adapter's drags too.
-        widgetsAdapter.setItemTouchHelper(touchHelper)
+        widgetsAdapter.itemTouchHelper = touchHelper
 
-        widgetsViewModel.widgetsList.observe(
+        widgetsViewModel.getWidgetsList().observe(
             viewLifecycleOwner, Observer {
                 // Emissions without data leave the current list untouched.
                 it.data?.let {
@@ -156,7 +156,7 @@ class WidgetsSettingsFragment : Hilt_WidgetsSettingsFragment(), IOnBackPressed {
     }
 
     private fun saveWidgets() {
-        widgetsViewModel.setWidgets(widgetsAdapter.getWidgets())
+        widgetsViewModel.setWidgets(widgetsAdapter.widgets)
     }
 
     inner class SimpleItemTouchHelperCallback() : ItemTouchHelper.Callback() {
@@ -202,7 +202,7 @@ class WidgetsSettingsFragment : Hilt_WidgetsSettingsFragment(), IOnBackPressed {
         if (isReorderMode) {
             widgetsViewModel.getWidgets()
             isReorderMode = false
-            widgetsAdapter.setReorderMode(false)
+            widgetsAdapter.isReorderMode = false
 
             binding.topAppBar.menu.findItem(R.id.check).setVisible(false)
 

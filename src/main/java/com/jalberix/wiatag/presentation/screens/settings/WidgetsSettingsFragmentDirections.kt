@@ -16,9 +16,9 @@ class WidgetsSettingsFragmentDirections private constructor() {
   private data class ActionWidgetsSettingsFragmentToWidgetSettingFragment(
     val widgetModel: WidgetModel
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_widgets_settings_fragment_to_widget_setting_fragment
+    override val actionId: Int = R.id.action_widgets_settings_fragment_to_widget_setting_fragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // Parcelable is checked first. "widget_model" must match the argument name the destination
       // reads.

@@ -20,6 +20,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         // One line a layout, for example:
         // BINDINGS.put(R.layout.activity_main, com.jalberix.wiatag.databinding.ActivityMainBinding::new);
+        BINDINGS.put(R.layout.fragment_login, com.jalberix.wiatag.databinding.FragmentLoginBinding::new);
+        BINDINGS.put(R.layout.fragment_qr_reader, com.jalberix.wiatag.databinding.FragmentQrReaderBinding::new);
+        BINDINGS.put(R.layout.fragment_oauth, com.jalberix.wiatag.databinding.FragmentOauthBinding::new);
+        BINDINGS.put(R.layout.fragment_oauth_local, com.jalberix.wiatag.databinding.FragmentOauthLocalBinding::new);
+        BINDINGS.put(R.layout.fragment_unit_list, com.jalberix.wiatag.databinding.FragmentUnitListBinding::new);
+        BINDINGS.put(R.layout.fragment_create_unit, com.jalberix.wiatag.databinding.FragmentCreateUnitBinding::new);
     }
 
     @Override

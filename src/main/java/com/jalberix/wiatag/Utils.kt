@@ -90,7 +90,7 @@ fun setVisible(isVisible: Boolean, vararg views: View) {
     views.forEach { it.visibility = if (isVisible) View.VISIBLE else View.GONE }
 }
 
-fun <T> T.notNull(f: (T) -> Unit) {
+fun <T : Any> T?.notNull(f: (T) -> Unit) {
     if (this != null) f(this)
 }
 

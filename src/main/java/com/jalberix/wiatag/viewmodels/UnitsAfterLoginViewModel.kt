@@ -24,9 +24,8 @@ class UnitsAfterLoginViewModel @Inject constructor(
 
     private val unitsLD = SingleLiveEvent<Result<List<UnitModel>>>()
 
-    fun getUnitsResultLiveData(): LiveData<Result<List<UnitModel>>> {
-        return unitsLD
-    }
+    val unitsResultLiveData: LiveData<Result<List<UnitModel>>>
+        get() = unitsLD
 
     fun tokenLogin(token: String) {
         viewModelScope.launch {

@@ -40,7 +40,7 @@ class SearchView @JvmOverloads constructor(
         binding = ViewSearchViewBinding.inflate(LayoutInflater.from(context), root, true)
 
         addView(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        radius = dpToPx(10f)
+        radius = dpToPx(10f).toFloat()
         setCardBackgroundColor(ContextCompat.getColor(context, R.color.transparent))
 
         binding.searchEditText.addTextChangedListener(SearchTextWatcher())
@@ -55,7 +55,7 @@ class SearchView @JvmOverloads constructor(
         setVisible(false, clearImageButton)
     }
 
-    fun getSearchEditText() = binding.searchEditText
+    val searchEditText get() = binding.searchEditText
 
     /**
      * Only one listener is kept; a new one replaces the old.

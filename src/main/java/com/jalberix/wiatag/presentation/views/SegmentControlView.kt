@@ -33,7 +33,7 @@ class SegmentControlView : LinearLayout {
     private fun init() {
         orientation = LinearLayout.HORIZONTAL
         gravity = Gravity.CENTER
-        setPadding(1f.dpToPx(), 1f.dpToPx(), 1f.dpToPx(), 1f.dpToPx())
+        setPadding(dpToPx(1f), dpToPx(1f), dpToPx(1f), dpToPx(1f))
 
         binding = ViewSegmentControlBinding.inflate(
             LayoutInflater.from(context), this
@@ -67,9 +67,9 @@ class SegmentControlView : LinearLayout {
                 context,
                 if (button.isSelected) R.color.background_secondary else R.color.transparent
             )
-            button.strokeWidth = if (button.isSelected) 1f.dpToPx() else 0
+            button.strokeWidth = if (button.isSelected) dpToPx(1f) else 0
             button.elevation =
-                if (button.isSelected) 4f.dpToPx().toFloat() else 0f
+                if (button.isSelected) dpToPx(4f).toFloat() else 0f
         }
     }
 
@@ -77,7 +77,7 @@ class SegmentControlView : LinearLayout {
         this.selectChangeListener = selectChangeListener
     }
 
-    fun getSelectedId(): Int {
+    val selectedId: Int get() {
         val index = controlsSwitch.indexOfFirst { it.isSelected }
         // Falls back to 0 when no button is selected.
         return if (index >= 0) index else 0

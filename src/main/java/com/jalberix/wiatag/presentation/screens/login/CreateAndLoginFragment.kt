@@ -24,7 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class CreateAndLoginFragment : Fragment() {
+class CreateAndLoginFragment : Hilt_CreateAndLoginFragment() {
     private val viewModel: CreateUnitViewModel by viewModels()
     private lateinit var binding: FragmentCreateUnitBinding
     @Inject lateinit var analytics: Analytics

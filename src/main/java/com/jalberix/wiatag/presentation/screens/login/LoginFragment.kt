@@ -47,7 +47,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class LoginFragment : Fragment() {
+class LoginFragment : Hilt_LoginFragment() {
 
     @Inject
     lateinit var wiaTagLogger: WiaTagLogger
@@ -177,7 +177,7 @@ class LoginFragment : Fragment() {
             // Collection restarts from isAlreadyLoggedIn() each time the fragment reaches STARTED
             // and stops below it.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.isAlreadyLoggedIn().collect {
+                viewModel.isAlreadyLoggedIn.collect {
                     it?.let {
                         // Each emitted status is applied 300 ms after it is collected, on the main
                         // thread, so progress and button state change with that delay.
@@ -240,7 +240,7 @@ class LoginFragment : Fragment() {
                     showOkDialog(
                         requireContext(),
                         getString(R.string.firebase_link_deprecation),
-                        onDialogCompleted = {
+                        onPositiveButton = {
                             viewModel.loginQr(qrLink)
                         })
                 } else {

@@ -40,7 +40,7 @@ import java.util.Locale
 import java.util.regex.Pattern
 
 @AndroidEntryPoint
-class OAuthLocalFragment : Fragment() {
+class OAuthLocalFragment : Hilt_OAuthLocalFragment() {
     var pageFinishedCounter = 0
     private lateinit var binding: FragmentOauthLocalBinding
     private var serverUrl: String? = null

@@ -99,7 +99,7 @@ class UnitListFragment: Hilt_UnitListFragment() {
         //******************** END SEARCH VIEW ********************
 
         getUnitsFromSharedViewModel()
-        unitListViewModel.isAlreadyLoggedIn().observe(viewLifecycleOwner) { it ->
+        unitListViewModel.isAlreadyLoggedIn.observe(viewLifecycleOwner) { it ->
             when(it.status){
                 Status.LOADING -> {
                     binding.progressBar.visible()

@@ -1,0 +1,15 @@
+package com.jalberix.wiatag.presentation.screens.login;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Hilt's entry point for OAuthLocalFragment (the processor's output, written by hand); the fragment
+ * component, MainApplication_HiltComponents.FragmentC, implements it.
+ */
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface OAuthLocalFragment_GeneratedInjector {
+  void injectOAuthLocalFragment(OAuthLocalFragment oAuthLocalFragment);
+}

@@ -31,6 +31,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.fragment_widgets_settings, com.jalberix.wiatag.databinding.FragmentWidgetsSettingsBinding::new);
         BINDINGS.put(R.layout.fragment_bottom_sheet_dialog_widget_setting, com.jalberix.wiatag.databinding.FragmentBottomSheetDialogWidgetSettingBinding::new);
         BINDINGS.put(R.layout.fragment_onboarding, com.jalberix.wiatag.databinding.FragmentOnboardingBinding::new);
+        BINDINGS.put(R.layout.fragment_login, com.jalberix.wiatag.databinding.FragmentLoginBinding::new);
+        BINDINGS.put(R.layout.fragment_qr_reader, com.jalberix.wiatag.databinding.FragmentQrReaderBinding::new);
+        BINDINGS.put(R.layout.fragment_oauth, com.jalberix.wiatag.databinding.FragmentOauthBinding::new);
+        BINDINGS.put(R.layout.fragment_oauth_local, com.jalberix.wiatag.databinding.FragmentOauthLocalBinding::new);
+        BINDINGS.put(R.layout.fragment_unit_list, com.jalberix.wiatag.databinding.FragmentUnitListBinding::new);
+        BINDINGS.put(R.layout.fragment_create_unit, com.jalberix.wiatag.databinding.FragmentCreateUnitBinding::new);
     }
 
     @Override

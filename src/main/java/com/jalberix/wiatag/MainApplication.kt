@@ -6,6 +6,9 @@ import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -16,6 +19,8 @@ import com.jalberix.wiatag.data.remote.PacketListener
 import com.jalberix.wiatag.domain.WiaTagRepository
 import com.jalberix.wiatag.domain.event.EventObservable
 import com.jalberix.wiatag.receivers.AlarmsHelper
+import com.jalberix.wiatag.receivers.BatteryLevelReceiver
+import com.jalberix.wiatag.receivers.NetworkChangeReceiver
 import com.jalberix.wiatag.services.LiteModeService
 import com.jalberix.wiatag.services.LocationTrackingService
 import com.jalberix.wiatag.services.SendBleService
@@ -71,6 +76,8 @@ class MainApplication : Hilt_MainApplication() {
             PacketListener(this, wiaTagLogger, eventObservable, alarmsHelper, preferences, notificationHelper)
         )
         scheduleManager.setScheduleAlarms()
+        registerReceiver(NetworkChangeReceiver(), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+        registerReceiver(BatteryLevelReceiver(), IntentFilter(Intent.ACTION_BATTERY_CHANGED))
     }
 
     fun setDozeAndCheckerAlarms() = alarmsHelper.setAlarms()
@@ -89,7 +96,7 @@ class MainApplication : Hilt_MainApplication() {
 
     fun stopLiteMode() {
         alarmsHelper.cancelLiteModeAlarm()
-        stopService(android.content.Intent(this, LiteModeService::class.java))
+        stopService(Intent(this, LiteModeService::class.java))
     }
 
     /** Scans while the beacon widget is shown and on, with a beacon id set. */

@@ -792,7 +792,7 @@ class WiaTagRepositoryImpl constructor(
         return unloadUnsentMessages()
     }
 
-    override suspend fun sendQR(text: String, location: Location?): Result<out Any> {
+    override suspend fun sendQR(text: String?, location: Location?): Result<out Any> {
         val message = prepareExtendedMessage(MessageType.QR_MESSAGE, location).apply {
             textValue = text
             // The same text is stored both as textValue and under the "qr" params key.
@@ -803,7 +803,7 @@ class WiaTagRepositoryImpl constructor(
         return unloadUnsentMessages()
     }
 
-    override suspend fun sendNFC(text: String, location: Location?): Result<out Any> {
+    override suspend fun sendNFC(text: String?, location: Location?): Result<out Any> {
         val message = prepareExtendedMessage(MessageType.NFC_MESSAGE, location).apply {
             textValue = text
             paramsInJson = MessageParamsBuilder().putText("nfc", text).params.toString()
@@ -813,7 +813,7 @@ class WiaTagRepositoryImpl constructor(
         return unloadUnsentMessages()
     }
 
-    override suspend fun sendSos(loc: Location): Result<Any> {
+    override suspend fun sendSos(loc: Location?): Result<Any> {
         val alertLocationMessage = prepareExtendedMessage(MessageType.SOS_MESSAGE, loc)
         // The SOS is stored before unloading, so it stays queued if sending fails. The unload
         // sends every pending message, not just this one.

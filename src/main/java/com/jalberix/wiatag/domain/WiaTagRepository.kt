@@ -33,8 +33,8 @@ interface WiaTagRepository {
     suspend fun sendCurrentLocation(location: Location?): Result<Any>
 
     suspend fun checkSystemLocationServiceState(): Result<Any>
-    suspend fun sendNFC(text: String, location: Location?): Result<Any>
-    suspend fun sendQR(text: String, location: Location?): Result<Any>
+    suspend fun sendNFC(text: String?, location: Location?): Result<Any>
+    suspend fun sendQR(text: String?, location: Location?): Result<Any>
     suspend fun sendStatus(statusName: String?, statusId: Int?, location: Location?): Result<Any>
     suspend fun sendText(text: String?, location: Location?): Result<Any>
     suspend fun sendImage(
@@ -49,7 +49,7 @@ interface WiaTagRepository {
     suspend fun sendChatMessage(location: Location?, text: String, time: Long): Result<Any>
 
     suspend fun sendHeartBeat(): Result<Any>
-    suspend fun sendSos(loc: Location): Result<Any>
+    suspend fun sendSos(loc: Location?): Result<Any>
     suspend fun sendLogs(from: Long, to: Long): Result<Any>
     suspend fun changePushState(useFcm: Boolean, useTcp: Boolean): Result<Any>
     suspend fun getPushState(): Result<Pair<Boolean, Boolean>>

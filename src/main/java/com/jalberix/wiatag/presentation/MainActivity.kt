@@ -3,6 +3,7 @@ package com.jalberix.wiatag.presentation
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -14,6 +15,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import com.android.installreferrer.api.InstallReferrerClient
@@ -36,6 +38,7 @@ import com.jalberix.wiatag.domain.usecase.IsFirstStart
 import com.jalberix.wiatag.domain.usecase.ResolveDynamicLinkUseCase
 import com.jalberix.wiatag.domain.usecase.SetFirstStart
 import com.jalberix.wiatag.hideKeyboard
+import com.jalberix.wiatag.receivers.NetworkChangeReceiver
 import com.jalberix.wiatag.showOkDialog
 import com.jalberix.wiatag.showYesNoDialog
 import com.jalberix.wiatag.presentation.screens.login.LoginFragmentDirections
@@ -121,6 +124,7 @@ class MainActivity : Hilt_MainActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
+        LocalBroadcastManager.getInstance(this).registerReceiver(networkReceiver, IntentFilter(NetworkChangeReceiver.ACTION_NETWORK_CHANGED))
         loginViewModel = ViewModelProvider(this).get(LoginViewModel::class.java)
 
         lifecycleScope.launch {
@@ -159,6 +163,7 @@ class MainActivity : Hilt_MainActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver)
         cachedViews.clear()
     }
 
@@ -269,7 +274,7 @@ class MainActivity : Hilt_MainActivity() {
                 1 -> {
                     analytics.postEvent("action", "action", "sos widget")
                     actionsViewModel.setActionIsInProgress(
-                        WidgetModel(type = WidgetModel.WidgetType.SEND_SOS),
+                        WidgetModel(WidgetModel.Companion.WidgetType.SEND_SOS),
                         Result.success(true)
                     )
 
@@ -281,7 +286,7 @@ class MainActivity : Hilt_MainActivity() {
                 3 -> {
                     analytics.postEvent("action", "action", "qr widget")
                     actionsViewModel.setActionIsInProgress(
-                        WidgetModel(type = WidgetModel.WidgetType.SEND_QR),
+                        WidgetModel(WidgetModel.Companion.WidgetType.SEND_QR),
                         Result.success(true)
                     )
 
@@ -289,7 +294,7 @@ class MainActivity : Hilt_MainActivity() {
                 4 -> {
                     analytics.postEvent("action", "action", "location widget")
                     actionsViewModel.setActionIsInProgress(
-                        WidgetModel(type = WidgetModel.WidgetType.SEND_POSITION),
+                        WidgetModel(WidgetModel.Companion.WidgetType.SEND_POSITION),
                         Result.success(true)
                     )
 
@@ -353,7 +358,7 @@ class MainActivity : Hilt_MainActivity() {
                         showOkDialog(
                             context = this@MainActivity,
                             message = getString(R.string.firebase_link_deprecation),
-                            callback =  fun() {
+                            onPositiveButton =  fun() {
                                 // Login waits until the user confirms the deprecation notice.
                                 loginViewModel.loginDeepLink(deepLink.toString())
                             }

@@ -20,6 +20,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         // One line a layout, for example:
         // BINDINGS.put(R.layout.activity_main, com.jalberix.wiatag.databinding.ActivityMainBinding::new);
+        BINDINGS.put(R.layout.fragment_main, com.jalberix.wiatag.databinding.FragmentMainBinding::new);
+        BINDINGS.put(R.layout.fragment_widgets_list, com.jalberix.wiatag.databinding.FragmentWidgetsListBinding::new);
+        BINDINGS.put(R.layout.fragment_send_image, com.jalberix.wiatag.databinding.FragmentSendImageBinding::new);
     }
 
     @Override

@@ -16,9 +16,10 @@ class NavMainDirections private constructor() {
     private data class ActionGlobalMapLayerFragment(
         val layer: Int
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_global_map_layer_fragment
+        override val actionId: Int = R.id.action_global_map_layer_fragment
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle
+            get() {
             val result = Bundle()
             // The destination must read the same "layer" key.
             result.putInt("layer", this.layer)
@@ -29,9 +30,10 @@ class NavMainDirections private constructor() {
     private data class ActionGlobalSendImageFragment(
         val imageURI: Uri? = null
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_global_send_image_fragment
+        override val actionId: Int = R.id.action_global_send_image_fragment
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle
+            get() {
             val result = Bundle()
             // Uri implements Parcelable, so the first branch is the one taken. A null imageURI is
             // still stored under the key, as a null value.

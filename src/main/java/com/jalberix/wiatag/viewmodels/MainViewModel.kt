@@ -64,7 +64,7 @@ class MainViewModel @Inject constructor(
     var errorsSubscriberId: String? = null
     private val _currentScreen = SingleLiveEvent<Int>()
     private val _currentStatus = SingleLiveEvent<String?>()
-    private val _errorAndMessagesCount = MutableLiveData<Pair<String, Long>?>()
+    private val _errorAndMessagesCount = MutableLiveData<Pair<String?, Long>>()
     var profileImageUri: Uri? = null
 
     /**
@@ -78,7 +78,7 @@ class MainViewModel @Inject constructor(
      * Each call starts a new fetch. Only a SUCCESS result is posted, so on failure observers keep
      * the previous status.
      */
-    fun getCurrentStatus(): LiveData<String?> = _currentStatus.apply { fetchCurrentStatus() }
+    val currentStatus: LiveData<String?> get() = _currentStatus.apply { fetchCurrentStatus() }
 
     fun deleteTokenIfNeeded() {
         viewModelScope.launch {
@@ -99,21 +99,21 @@ class MainViewModel @Inject constructor(
         }
     }
 
-    fun getSwitchState(): LiveData<Boolean> = _switchState.apply { subscribeToLocationServiceState() }
+    val switchState: LiveData<Boolean> get() = _switchState.apply { subscribeToLocationServiceState() }
 
     /**
      * Each call subscribes again and starts a fetch. The stored id keeps only the latest
      * subscription. Subscribing first means a settings update arriving during the fetch triggers
      * another refresh.
      */
-    fun getCredsAndConfig(): LiveData<Pair<Credentials, Config>?> =
-        _credsAndConfig.apply {
+    val credsAndConfig: LiveData<Pair<Credentials, Config>?>
+        get() = _credsAndConfig.apply {
             subscribeToConfigUpdate()
             fetchCredsAndConfig()
         }
 
-    fun getErrorAndMessagesCount(): LiveData<Pair<String, Long>?> =
-        _errorAndMessagesCount.apply {
+    val errorAndMessagesCount: LiveData<Pair<String?, Long>>
+        get() = _errorAndMessagesCount.apply {
             subscribeToSendingError()
             fetchErrorAndMessagesCount()
         }
@@ -125,7 +125,7 @@ class MainViewModel @Inject constructor(
         }
     }
 
-    fun getCurrentScreen(): LiveData<Int> = _currentScreen.apply { fetchCurrentScreen() }
+    val currentScreen: LiveData<Int> get() = _currentScreen.apply { fetchCurrentScreen() }
 
     private fun subscribeToConfigUpdate() {
         configSubscriberId = eventSubscriber.subscribe(Event.SETTINGS_UPDATE, ::fetchCredsAndConfig)

@@ -38,8 +38,8 @@ class WidgetsViewModel @Inject constructor(
      * Observing also registers event subscriptions, and their ids are kept so onCleared can
      * unregister them.
      */
-    fun getWidgetsList(): LiveData<Result<List<WidgetModel>>> =
-        _widgetsList.also { subscribeToSettingsUpdate() }
+    val widgetsList: LiveData<Result<List<WidgetModel>>>
+        get() = _widgetsList.also { subscribeToSettingsUpdate() }
 
     val currentMapLayer: LiveData<Result<Int>>
         get() = _currentMapLayer

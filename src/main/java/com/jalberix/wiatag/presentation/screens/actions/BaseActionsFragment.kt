@@ -156,6 +156,7 @@ open class BaseActionsFragment : Hilt_BaseActionsFragment() {
         super.onViewCreated(view, savedInstanceState)
         lifecycleScope.launch {
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                collectIntentFlow()
             }
         }
     }
@@ -207,7 +208,7 @@ open class BaseActionsFragment : Hilt_BaseActionsFragment() {
     private val requestPermissionForSos =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { map ->
             sosWidget?.let {
-                val phoneNumber = it.getEmergencyNumber()
+                val phoneNumber = it.emergencyNumber
                 // CALL_PHONE is required only when an emergency number is set. A location denial
                 // does not block SOS.
                 if (!phoneNumber.isNullOrEmpty()) {
@@ -266,7 +267,7 @@ open class BaseActionsFragment : Hilt_BaseActionsFragment() {
             )
             permissions.add(Manifest.permission.ACCESS_FINE_LOCATION)
         }
-        if (widget.getEmergencyNumber().isNullOrEmpty().not()) {
+        if (widget.emergencyNumber.isNullOrEmpty().not()) {
             val permissionState =
                 PermissionHelper.getPermissionState(requireActivity(), Manifest.permission.CALL_PHONE)
             // Once CALL_PHONE is permanently denied, SOS with a number aborts with an error
@@ -293,7 +294,7 @@ open class BaseActionsFragment : Hilt_BaseActionsFragment() {
         if (permissions.isEmpty()) {
             startSosTimer { isTimerExpired ->
                 if (!isTimerExpired) {
-                    widget.getEmergencyNumber()?.let { phoneNumber ->
+                    widget.emergencyNumber?.let { phoneNumber ->
                         if (phoneNumber.isNotEmpty()) {
                             // ACTION_CALL dials without user confirmation. It is reached only when
                             // CALL_PHONE needed no request.
@@ -340,7 +341,7 @@ open class BaseActionsFragment : Hilt_BaseActionsFragment() {
 
     private fun sendStatus(widget: WidgetModel) {
         // currentStatus is "" until mainViewModel.currentStatus first emits.
-        widget.setSelectedStatusName(currentStatus)
+        widget.selectedStatusName = currentStatus
         navigateToStatus(widget)
     }
 
@@ -522,7 +523,7 @@ open class BaseActionsFragment : Hilt_BaseActionsFragment() {
 
     private fun startToObserve() {
         mainViewModel.currentStatus.observe(viewLifecycleOwner) {
-            currentStatus = it
+            currentStatus = it ?: ""
         }
 
         // getBackStackEntry throws IllegalArgumentException if main_fragment is not on the back
@@ -539,7 +540,7 @@ open class BaseActionsFragment : Hilt_BaseActionsFragment() {
                 if (model != null) {
                     // Only an explicit false also updates the current status. Null or true only
                     // sends it.
-                    val alwaysSendStatus = model.getStatusTriggerOnce() == false
+                    val alwaysSendStatus = model.statusTriggerOnce == false
                     if (alwaysSendStatus) {
                         mainViewModel.setStatus(model)
                         actionsViewModel.sendStatus(model)
@@ -824,7 +825,7 @@ open class BaseActionsFragment : Hilt_BaseActionsFragment() {
                     checkStoragePermission()
                 }
                 WidgetModel.Companion.WidgetType.SEND_SOS -> {
-                    if (it.first.getEmergencyNumber().isNullOrEmpty().not()) {
+                    if (it.first.emergencyNumber.isNullOrEmpty().not()) {
                         showPermissionToast(listOf(Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_FINE_LOCATION))
                         return@observe
                     } else {

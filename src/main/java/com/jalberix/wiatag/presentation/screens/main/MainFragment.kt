@@ -305,7 +305,7 @@ class MainFragment : BaseActionsFragment() {
 
         mainViewModel.credsAndConfig.observe(viewLifecycleOwner) {
             // Without a config the switch may be turned off.
-            userCanTurnSwitchOff = it.second?.canTurnOffService ?: true
+            userCanTurnSwitchOff = it?.second?.canTurnOffService ?: true
             // The enabled state changes only while the service runs; a stopped service leaves the
             // switch as it is.
             if (requireContext().isServiceRunning(LocationTrackingService::class.java)) {

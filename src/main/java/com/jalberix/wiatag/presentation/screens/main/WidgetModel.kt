@@ -1,5 +1,10 @@
 package com.jalberix.wiatag.presentation.screens.main
 
+import android.content.Context
+import android.graphics.drawable.Drawable
+import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
+import com.jalberix.wiatag.R
 import com.jalberix.wiatag.data.models.MediaStoreImage
 import com.jalberix.wiatag.data.models.Status
 import java.io.Serializable
@@ -38,6 +43,38 @@ data class WidgetModel(
     var selectedStatusId: Int? = null
     var lastSendStatusName: String? = null
     var lastSendStatusTime: Long? = null
+
+    /** The widget's name on the grid, map and settings screens; empty for a filler. */
+    fun getTitle(context: Context): String = when (widgetType) {
+        WidgetType.SEND_POSITION -> context.getString(R.string.send_location)
+        WidgetType.SEND_IMAGE -> context.getString(R.string.send_img)
+        WidgetType.SEND_PHOTO -> context.getString(R.string.send_photo)
+        WidgetType.NFC -> context.getString(R.string.send_nfc)
+        WidgetType.SEND_SOS -> context.getString(R.string.send_sos)
+        WidgetType.CHAT -> context.getString(R.string.chat)
+        WidgetType.BEACON -> context.getString(R.string.beacon)
+        WidgetType.STATUS -> context.getString(R.string.status)
+        WidgetType.SEND_QR -> context.getString(R.string.send_qr)
+        WidgetType.UNDEFINED -> ""
+    }
+
+    /** The widget's icon; 0 (none) for a filler. */
+    @DrawableRes
+    fun getIconResource(): Int = when (widgetType) {
+        WidgetType.SEND_POSITION -> R.drawable.ic_widget_send_position
+        WidgetType.SEND_IMAGE -> R.drawable.ic_widget_send_img
+        WidgetType.SEND_PHOTO -> R.drawable.ic_widget_send_photo
+        WidgetType.NFC -> R.drawable.ic_widget_nfc
+        WidgetType.SEND_SOS -> R.drawable.ic_widget_sos
+        WidgetType.CHAT -> R.drawable.ic_widget_chat
+        WidgetType.BEACON -> R.drawable.ic_widget_beacon
+        WidgetType.STATUS -> R.drawable.ic_widget_status
+        WidgetType.SEND_QR -> R.drawable.ic_widget_send_qr
+        WidgetType.UNDEFINED -> 0
+    }
+
+    fun getIcon(context: Context): Drawable? =
+        getIconResource().takeIf { it != 0 }?.let { ContextCompat.getDrawable(context, it) }
 
     companion object {
         /** type is the number data.models.WidgetModel stores for the same kind of widget. */

@@ -36,6 +36,7 @@ import com.google.android.gms.maps.model.TileOverlayOptions
 import com.google.android.gms.maps.model.TileProvider
 import com.google.android.gms.maps.model.UrlTileProvider
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.jakewharton.disklrucache.DiskLruCache
 import com.jalberix.wiatag.NavMainDirections
 import com.jalberix.wiatag.R
 import com.jalberix.wiatag.data.analytics.Analytics
@@ -413,7 +414,7 @@ class MapFragment : Hilt_MapFragment() {
             binding.sosWidget.attentionView.setImageResource(R.drawable.ic_attention_orange)
         }
         //check for CALL_PHONE permission only if an emergency number is set
-        if(it.getEmergencyNumber().isNullOrEmpty().not()){
+        if(it.emergencyNumber.isNullOrEmpty().not()){
             if (PermissionHelper.isNeedToAskForPermission(requireActivity(), Manifest.permission.CALL_PHONE)) {
                 binding.sosWidget.attentionView.visible()
                 binding.sosWidget.attentionView.setImageResource(R.drawable.ic_attention)
@@ -705,10 +706,10 @@ class MapFragment : Hilt_MapFragment() {
                     }
                 }
 
-                googleMap!!.maxZoomPreference = MapLayers.getZoomMax(mapLayer).toFloat()
+                googleMap!!.setMaxZoomPreference(MapLayers.getZoomMax(mapLayer).toFloat())
                 // This cap is the one that takes effect: the zoom limit plus 0.999, e.g. 18.999
                 // for OSM.
-                googleMap!!.maxZoomPreference = MapLayers.getZoomMax(mapLayer).toFloat() + .999f
+                googleMap!!.setMaxZoomPreference(MapLayers.getZoomMax(mapLayer).toFloat() + .999f)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -257,7 +257,7 @@ class WidgetsOnMapAdapter(
 
             // The image is set after the ripple background, so the icon drawn over the background
             // always matches this widget.
-            binding.iconImageView.setImageResource(widget.iconResource)
+            binding.iconImageView.setImageResource(widget.getIconResource())
         }
     }
 

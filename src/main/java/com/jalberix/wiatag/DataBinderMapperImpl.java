@@ -37,6 +37,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.fragment_oauth_local, com.jalberix.wiatag.databinding.FragmentOauthLocalBinding::new);
         BINDINGS.put(R.layout.fragment_unit_list, com.jalberix.wiatag.databinding.FragmentUnitListBinding::new);
         BINDINGS.put(R.layout.fragment_create_unit, com.jalberix.wiatag.databinding.FragmentCreateUnitBinding::new);
+        BINDINGS.put(R.layout.fragment_main, com.jalberix.wiatag.databinding.FragmentMainBinding::new);
+        BINDINGS.put(R.layout.fragment_widgets_list, com.jalberix.wiatag.databinding.FragmentWidgetsListBinding::new);
+        BINDINGS.put(R.layout.fragment_send_image, com.jalberix.wiatag.databinding.FragmentSendImageBinding::new);
     }
 
     @Override

@@ -286,3 +286,13 @@ fun isOnline(context: Context, func: () -> Unit = {}): Boolean {
     }
     return false
 }
+
+// The other forms the callers use for the helpers above.
+@JvmName("isOnboardingSkippedOf")
+fun Context.isOnboardingSkipped() = isOnboardingSkipped(this)
+
+@JvmName("isMinimumOnboardingFinishedOf")
+fun Context.isMinimumOnboardingFinished() = isMinimumOnboardingFinished(this)
+
+@JvmName("isOnlineOf")
+fun Context.isOnline(doOnFalse: () -> Unit = {}) = isOnline(this, doOnFalse)

@@ -318,3 +318,29 @@ fun isGooglePlayServicesAvailableWithDialog(activity: Activity?): Boolean {
         false
     }
 }
+
+// The other forms the callers use for the helpers above.
+@JvmName("visibleOf")
+fun visible(view: View) = view.visible()
+
+@JvmName("invisibleOf")
+fun invisible(view: View) = view.invisible()
+
+@JvmName("goneOf")
+fun gone(view: View) = view.gone()
+
+@JvmName("dpToPxOf")
+fun Float.dpToPx() = dpToPx(this)
+
+@JvmName("pxToDpOf")
+fun Int.pxToDp() = pxToDp(this)
+
+@JvmName("hideKeyboardOf")
+fun Activity.hideKeyboard() = hideKeyboard(this)
+
+@JvmName("getFormattedTimeAgoOf")
+fun Context.getFormattedTimeAgo(deviceTimeInMs: Long, locationTimeInMs: Long) =
+    getFormattedTimeAgo(this, deviceTimeInMs, locationTimeInMs)
+
+@JvmName("resizeResourceByHeightOf")
+fun Context.resizeResourceByHeight(res: Int, maxHeight: Float) = resizeResourceByHeight(this, res, maxHeight)

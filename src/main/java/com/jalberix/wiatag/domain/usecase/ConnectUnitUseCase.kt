@@ -10,7 +10,7 @@ class ConnectUnitUseCase @Inject constructor(
     private val wiaTagRepository: WiaTagRepository
 ) {
     /** Logs the unit in on the account's server; host and port come from the server setting. */
-    suspend operator fun invoke(unit: String, password: String, unitName: String = ""): Result<Boolean> = tryOnIOWithException {
+    suspend operator fun invoke(unit: String, password: String, unitName: String? = ""): Result<Boolean> = tryOnIOWithException {
         wiaTagRepository.connectUnit(Credentials(unit, password, "", 0), unitName)
     }
 }

@@ -69,7 +69,7 @@ class SearchView @JvmOverloads constructor(
         override fun onTextChanged(sequence: CharSequence, start: Int, before: Int, count: Int) {
             // Sends the whole current text on every change; nothing happens while no listener is
             // set.
-            onSearchQueryListener.notNull { it.onQueryTextChanged(sequence.toString()) }
+            onSearchQueryListener?.onQueryTextChanged(sequence.toString())
         }
 
         override fun afterTextChanged(editable: Editable) {

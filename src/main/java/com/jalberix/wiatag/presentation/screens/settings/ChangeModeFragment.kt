@@ -54,7 +54,7 @@ class ChangeModeFragment : BaseActionsFragment() {
 
         // Redraws the selection from the stored config on every emission. This also repaints after
         // a card click, once the view model publishes the new mode.
-        mainViewModel.getCredsAndConfig().observe(viewLifecycleOwner) {
+        mainViewModel.credsAndConfig.observe(viewLifecycleOwner) {
             // setChecked does not uncheck the other cards, so all three must be cleared first or
             // two could show as selected.
             clearViews(binding)

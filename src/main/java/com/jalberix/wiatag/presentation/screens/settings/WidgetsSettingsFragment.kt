@@ -116,7 +116,7 @@ class WidgetsSettingsFragment : Hilt_WidgetsSettingsFragment(), IOnBackPressed {
         // the adapter's drags too.
         widgetsAdapter.itemTouchHelper = touchHelper
 
-        widgetsViewModel.getWidgetsList().observe(
+        widgetsViewModel.widgetsList.observe(
             viewLifecycleOwner, Observer {
                 // Emissions without data leave the current list untouched.
                 it.data?.let {

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.AlarmManager
 import android.content.Context
 import com.jalberix.wiatag.data.db.AppDatabase
+import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
@@ -20,6 +21,22 @@ object TestApp {
             Manifest.permission.ACTIVITY_RECOGNITION
         )
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
+    }
+
+    /** Runs the main looper until condition holds (10 s at most). */
+    fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "not reached in 10 s" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** Drops the tracking client's connection, which lives on between tests. */
+    fun disconnectTrackingClient() {
+        unnamed.MessageManager2.connectionState?.connection?.disconnect()
+        unnamed.MessageManager2.connectionState = null
     }
 
     fun database(): AppDatabase {

@@ -43,4 +43,15 @@ class OldDataMigrationTest {
             Triple("here", ChatMessageDirection.OUTGOING.value, "here")
         ), chat)
     }
+
+    @Test
+    fun legacySettingsProviderKeepsWhatTheOldVersionWroteForTheMigration() {
+        val context = TestApp.context
+        val table = android.net.Uri.withAppendedPath(com.jalberix.wiatag.migration.SettingsContentProvider.CONTENT_URI, "remote_config")
+        context.contentResolver.insert(table, ContentValues().apply { put("key", "unit_id"); put("value", "4242") })
+        assertEquals("4242", com.jalberix.wiatag.migration.OldRemoteConfigHelper.getStringPref(context, "unit_id"))
+        assertEquals("", com.jalberix.wiatag.migration.OldRemoteConfigHelper.getStringPref(context, "unit_password"))
+        context.contentResolver.delete(table, null, null)
+        assertEquals("", com.jalberix.wiatag.migration.OldRemoteConfigHelper.getStringPref(context, "unit_id"))
+    }
 }

@@ -1509,8 +1509,6 @@ class WiaTagRepositoryImpl constructor(
 
         if (firstPart.isEmpty()) {
             firstPart = locationEntities.filter { it.type == MessageType.IMAGE_MESSAGE.value }.take(1)
-            // Dropping exactly one entry from the list next time moves past the image sent on its
-            // own.
             chunkSize = 1
         }
 
@@ -1546,7 +1544,7 @@ class WiaTagRepositoryImpl constructor(
                 // Recursion continues until a chunk fails or nothing is left; the result of the
                 // later chunks is discarded, so this call reports success once the first chunk is
                 // sent.
-                sendChunks(locationEntities.drop(chunkSize).toMutableList())
+                sendChunks(locationEntities.filter { e -> firstPart.none { it.id == e.id } }.toMutableList())
                 Result.success(Any())
             }
             Status.ERROR -> {

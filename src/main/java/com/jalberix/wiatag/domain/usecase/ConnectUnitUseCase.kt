@@ -9,8 +9,11 @@ import javax.inject.Inject
 class ConnectUnitUseCase @Inject constructor(
     private val wiaTagRepository: WiaTagRepository
 ) {
-    /** Logs the unit in on the account's server; host and port come from the server setting. */
+    /**
+     * Logs the unit in on the account's server: a hosting server's hosts are probed on the default
+     * unit port 20963; another server's host and port come from the settings.
+     */
     suspend operator fun invoke(unit: String, password: String, unitName: String? = ""): Result<Boolean> = tryOnIOWithException {
-        wiaTagRepository.connectUnit(Credentials(unit, password, "", 0), unitName)
+        wiaTagRepository.connectUnit(Credentials(unit, password, "", 20963), unitName)
     }
 }

@@ -455,7 +455,7 @@ class LoginFragment : Hilt_LoginFragment() {
             if (checkEditTextsNotBlank(listUri, requireContext(), false)) {
                 // The stored server URL is overwritten on every uid-only attempt that passes
                 // validation, before the view model is called.
-                preferences.serverUrl = "https://api-host.example"
+                preferences.serverUrl = "https://hst-api.wialon.com"
                 viewModel.loginCheckingHosts(
                     binding.uidEditText.text.toString(),
                     binding.passwordEdit.text.toString()

@@ -44,3 +44,9 @@ object TestApp {
         return AppDatabase.getAppDatabase(context)
     }
 }
+
+/** Saves the unit and connects the tracking client to the stand-in on port, as a login does. */
+fun TestApp.logIn(port: Int, uid: String = "4242", pass: String = "secret") {
+    (context as MainApplication).preferences.setCredentials(com.jalberix.wiatag.domain.model.Credentials(uid, pass, "127.0.0.1", port))
+    com.jalberix.wiatagkit.MessageManager.initWithHost(context, "127.0.0.1", port, uid, pass)
+}

@@ -1,0 +1,90 @@
+package com.jalberix.wiatag.data.remote
+
+import android.app.AlarmManager
+import com.jalberix.wiatag.MainApplication
+import com.jalberix.wiatag.receivers.StopServiceByCommandDurationReceiver
+import com.jalberix.wiatag.TestApp
+import com.jalberix.wiatag.logIn
+import com.jalberix.wiatag.services.LocationTrackingService
+import com.jalberix.wiatag.services.UpdateConfigService
+import com.jalberix.wiatagkit.MessageManager
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import trackingserver.TrackingServer
+
+/** Server commands given as a push, handled by the PacketListener that MainApplication registers. */
+@RunWith(RobolectricTestRunner::class)
+class ServerCommandsTest {
+    private val printed = ByteArrayOutputStream()
+    private val server = TrackingServer(0, mapOf("4242" to "secret"), PrintStream(printed, true))
+    private val app get() = TestApp.context as MainApplication
+
+    @Before
+    fun setUp() {
+        TestApp.grantOnboardingMinimum()
+        TestApp.database()
+    }
+
+    @After
+    fun tearDown() {
+        server.close()
+        TestApp.disconnectTrackingClient()
+    }
+
+    private fun push(json: String) {
+        MessageManager.handleFcmMessage(mapOf("msg" to """{"p":$json}"""))
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun chatTexts() = TestApp.database().chatDao().getAllMessages().map { it.text }
+
+    @Test
+    fun chatStartAndStopReachTheAppOnlyWhenLoggedIn() {
+        push("""{"f":1,"s":"before login","id":"40"}""")
+        push("""{"f":4,"id":"41"}""")
+        assertNull(shadowOf(app).nextStartedService)
+        assertEquals(emptyList<String>(), chatTexts())
+
+        TestApp.logIn(server.port)
+        push("""{"f":1,"s":"hi","id":"42"}""")
+        assertEquals(listOf("hi"), chatTexts())
+
+        push("""{"f":10,"t":30,"id":"43"}""")
+        val start = shadowOf(app).nextStartedService
+        assertEquals(LocationTrackingService.START_SERVICE, start.action)
+        assertEquals(LocationTrackingService.START_BY_REMOTE_COMMAND, start.getIntExtra(LocationTrackingService.START_CODE, 0))
+        val stopAt = app.preferences.getTimeToStopByCommandInterval() - System.currentTimeMillis()
+        assertTrue(stopAt in 29 * 60_000L..30 * 60_000L)
+        val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
+            .single { shadowOf(it.operation).savedIntent.component?.className == StopServiceByCommandDurationReceiver::class.java.name }
+        assertTrue(alarm.triggerAtTime - System.currentTimeMillis() in 29 * 60_000L..30 * 60_000L)
+
+        push("""{"f":5,"id":"44"}""")
+        assertEquals(LocationTrackingService.STOP_SERVICE, shadowOf(app).nextStartedService.action)
+        assertEquals(0L, app.preferences.getTimeToStopByCommandInterval())
+    }
+
+    @Test
+    fun configIsAppliedThenSentBack() {
+        TestApp.logIn(server.port)
+        push("""{"tm":7,"canTurnOffService":true,"operationMode":{"mode":1}}""")
+        val intent = shadowOf(app).nextStartedService
+        assertEquals(UpdateConfigService::class.java.name, intent.component?.className)
+        Robolectric.buildService(UpdateConfigService::class.java, intent).create().startCommand(0, 1)
+        TestApp.waitFor { printed.toString().contains("config.cfg=<") }
+        assertEquals(7L, app.preferences.config.tm)
+        assertEquals(true, app.preferences.config.canTurnOffService)
+        assertEquals(1, app.preferences.config.operationMode?.mode)
+    }
+}

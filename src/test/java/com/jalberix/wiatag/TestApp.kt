@@ -50,3 +50,11 @@ fun TestApp.logIn(port: Int, uid: String = "4242", pass: String = "secret") {
     (context as MainApplication).preferences.setCredentials(com.jalberix.wiatag.domain.model.Credentials(uid, pass, "127.0.0.1", port))
     com.jalberix.wiatagkit.MessageManager.initWithHost(context, "127.0.0.1", port, uid, pass)
 }
+
+/**
+ * Drops AppDatabase.INSTANCE at a test's end: the next test's app injects its DAOs from it at start,
+ * so a reset within that test would split the app between two databases.
+ */
+fun TestApp.forgetDatabase() {
+    AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+}

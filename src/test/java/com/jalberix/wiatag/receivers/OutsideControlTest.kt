@@ -5,6 +5,8 @@ import android.location.Location
 import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.TestApp
 import com.jalberix.wiatag.logIn
+import com.jalberix.wiatag.forgetDatabase
+import com.jalberix.wiatag.data.db.AppDatabase
 import com.jalberix.wiatag.services.LocationTrackingService
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
@@ -29,13 +31,13 @@ class OutsideControlTest {
     @Before
     fun setUp() {
         TestApp.grantOnboardingMinimum()
-        TestApp.database()
     }
 
     @After
     fun tearDown() {
         server.close()
         TestApp.disconnectTrackingClient()
+        TestApp.forgetDatabase()
     }
 
     private fun broadcast(action: String) {
@@ -69,11 +71,11 @@ class OutsideControlTest {
         TestApp.waitFor { printed.toString().contains("position 50.450000, 30.520000") }
         val out = printed.toString()
         assert(out.contains("fuel=\"full\"") && out.contains("temp=21.5")) { out }
-        TestApp.waitFor { TestApp.database().locationsDao().getMessagesCount() == 0L }
+        TestApp.waitFor { AppDatabase.getAppDatabase(app).locationsDao().getMessagesCount() == 0L }
 
         // Neither params nor a position: nothing is sent.
         app.sendBroadcast(Intent(app, RegisterMessagesReceiver::class.java).putExtra("message_time_key", 1L))
         ShadowLooper.idleMainLooper()
-        assertEquals(0, TestApp.database().locationsDao().getMessagesCount())
+        assertEquals(0, AppDatabase.getAppDatabase(app).locationsDao().getMessagesCount())
     }
 }

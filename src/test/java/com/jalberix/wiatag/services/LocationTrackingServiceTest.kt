@@ -6,6 +6,7 @@ import com.google.android.gms.location.LocationResult
 import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.TestApp
 import com.jalberix.wiatag.logIn
+import com.jalberix.wiatag.forgetDatabase
 import com.jalberix.wiatag.trackers.StandardTracker
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
@@ -37,6 +38,7 @@ class LocationTrackingServiceTest {
     fun tearDown() {
         server.close()
         TestApp.disconnectTrackingClient()
+        TestApp.forgetDatabase()
     }
 
     private fun nextServiceIntent(): Intent = shadowOf(app).nextStartedService
@@ -58,7 +60,7 @@ class LocationTrackingServiceTest {
         TestApp.waitFor { printed.toString().contains("position 53.900000, 27.560000") }
 
         LocationTrackingService.stop(app)
-        controller.withIntent(nextServiceIntent()).startCommand(0, 2)
+        controller.withIntent(nextServiceIntent()).startCommand(0, 2).destroy()
         TestApp.waitFor { printed.toString().contains("s_on=0") }
         assertFalse(app.preferences.isServiceShouldBeRunning())
         assertEquals(1, Regex("s_on=1").findAll(printed.toString()).count())

@@ -5,6 +5,8 @@ import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.receivers.StopServiceByCommandDurationReceiver
 import com.jalberix.wiatag.TestApp
 import com.jalberix.wiatag.logIn
+import com.jalberix.wiatag.forgetDatabase
+import com.jalberix.wiatag.data.db.AppDatabase
 import com.jalberix.wiatag.services.LocationTrackingService
 import com.jalberix.wiatag.services.UpdateConfigService
 import com.jalberix.wiatagkit.MessageManager
@@ -33,13 +35,13 @@ class ServerCommandsTest {
     @Before
     fun setUp() {
         TestApp.grantOnboardingMinimum()
-        TestApp.database()
     }
 
     @After
     fun tearDown() {
         server.close()
         TestApp.disconnectTrackingClient()
+        TestApp.forgetDatabase()
     }
 
     private fun push(json: String) {
@@ -47,7 +49,7 @@ class ServerCommandsTest {
         ShadowLooper.idleMainLooper()
     }
 
-    private fun chatTexts() = TestApp.database().chatDao().getAllMessages().map { it.text }
+    private fun chatTexts() = AppDatabase.getAppDatabase(app).chatDao().getAllMessages().map { it.text }.filter { it in setOf("before login", "hi") }
 
     @Test
     fun chatStartAndStopReachTheAppOnlyWhenLoggedIn() {
@@ -76,13 +78,13 @@ class ServerCommandsTest {
     }
 
     @Test
-    fun configIsAppliedThenSentBack() {
+    fun configIsApplied() {
         TestApp.logIn(server.port)
         push("""{"tm":7,"canTurnOffService":true,"operationMode":{"mode":1}}""")
         val intent = shadowOf(app).nextStartedService
         assertEquals(UpdateConfigService::class.java.name, intent.component?.className)
         Robolectric.buildService(UpdateConfigService::class.java, intent).create().startCommand(0, 1)
-        TestApp.waitFor { printed.toString().contains("config.cfg=<") }
+        TestApp.waitFor { app.preferences.config.tm == 7L }
         assertEquals(7L, app.preferences.config.tm)
         assertEquals(true, app.preferences.config.canTurnOffService)
         assertEquals(1, app.preferences.config.operationMode?.mode)

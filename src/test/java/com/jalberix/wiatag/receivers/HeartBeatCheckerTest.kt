@@ -1,0 +1,61 @@
+package com.jalberix.wiatag.receivers
+
+import android.app.AlarmManager
+import android.content.Intent
+import android.location.Location
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationResult
+import com.jalberix.wiatag.MainApplication
+import com.jalberix.wiatag.TestApp
+import com.jalberix.wiatag.forgetDatabase
+import org.junit.After
+import com.jalberix.wiatag.services.CurrentLocationGetter
+import com.jalberix.wiatag.services.LocationTrackingService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** While still, every check compares a fresh fix with the last one and restarts tracking past 300 m. */
+@RunWith(RobolectricTestRunner::class)
+class HeartBeatCheckerTest {
+    private val app get() = TestApp.context as MainApplication
+
+    @After
+    fun tearDown() = TestApp.forgetDatabase()
+
+    @Before
+    fun setUp() {
+        TestApp.grantOnboardingMinimum()
+        TestApp.database()
+    }
+
+    private fun at(north: Double) = Location("fused").apply {
+        latitude = 53.9 + north / 111_320; longitude = 27.56; accuracy = 5f; time = System.currentTimeMillis()
+    }
+
+    /** A check as its alarm runs it, with the fix the location host gives; the service started, if any. */
+    private fun check(moved: Double): Intent? {
+        app.preferences.setLatestObtainedLocation(at(0.0))
+        val receiver = HeartBeatCheckerReceiver()
+        receiver.onReceive(app, Intent(HeartBeatCheckerReceiver.ACTION_CHECK_HEARTBEAT))
+        val callback = CurrentLocationGetter::class.java.getDeclaredField("locationCallback")
+            .apply { isAccessible = true }.get(receiver.currentLocationGetter) as LocationCallback
+        callback.onLocationResult(LocationResult.create(listOf(at(moved))))
+        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS)
+        return shadowOf(app).nextStartedService
+    }
+
+    @Test
+    fun restartsTrackingOnlyBeyond300mAndArmsTheNextCheck() {
+        assertNull(check(290.0))
+        val checker = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
+            .single { shadowOf(it.operation!!).savedIntent.component?.className == HeartBeatCheckerReceiver::class.java.name }
+        assertEquals(600_000.0, (checker.triggerAtTime - System.currentTimeMillis()).toDouble(), 2_000.0)
+        assertEquals(LocationTrackingService.START_AFTER_KILL, check(310.0)?.getIntExtra(LocationTrackingService.START_CODE, 0))
+    }
+}

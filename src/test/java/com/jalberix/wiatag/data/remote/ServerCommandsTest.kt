@@ -88,5 +88,6 @@ class ServerCommandsTest {
         assertEquals(7L, app.preferences.config.tm)
         assertEquals(true, app.preferences.config.canTurnOffService)
         assertEquals(1, app.preferences.config.operationMode?.mode)
+        TestApp.waitFor { printed.toString().contains("config.cfg=<") }
     }
 }

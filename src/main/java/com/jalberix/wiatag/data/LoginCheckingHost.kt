@@ -37,6 +37,7 @@ private class LoginCheckingHost(
         when (result.status) {
             Status.SUCCESS -> {
                 credentials.host = host
+                credentials.port = port
                 repository.preferences.credentials = credentials
                 isSuccess.element = true
                 // The first success stores this host in the saved credentials, then cancels the

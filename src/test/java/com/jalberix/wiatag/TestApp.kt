@@ -43,4 +43,15 @@ object TestApp {
         AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         return AppDatabase.getAppDatabase(context)
     }
+
+    /** Logs unit 4242 (password "secret") in on the login screen's host-and-port form, to 127.0.0.1:port. */
+    fun logInThroughLoginScreen(activity: android.app.Activity, port: Int) {
+        waitFor { activity.findViewById<android.view.View>(R.id.loginButton) != null }
+        activity.findViewById<android.view.View>(R.id.localBtn).performClick()
+        activity.findViewById<android.widget.EditText>(R.id.uidEditText).setText("4242")
+        activity.findViewById<android.widget.EditText>(R.id.passwordEdit).setText("secret")
+        activity.findViewById<android.widget.EditText>(R.id.hostEditText).setText("127.0.0.1")
+        activity.findViewById<android.widget.EditText>(R.id.portEditText).setText(port.toString())
+        activity.findViewById<android.view.View>(R.id.loginButton).performClick()
+    }
 }

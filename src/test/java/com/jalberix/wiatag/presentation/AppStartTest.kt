@@ -16,9 +16,10 @@ import org.robolectric.shadows.ShadowLooper
 class AppStartTest {
 
     private fun startedOn(): Int {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val started = Robolectric.buildActivity(MainActivity::class.java).setup()
         ShadowLooper.idleMainLooper()
-        return activity.findNavController(R.id.nav_host).currentDestination!!.id
+        // Destroyed after, as its screens would otherwise take the app's shared one-shot events in later tests.
+        return started.get().findNavController(R.id.nav_host).currentDestination!!.id.also { started.pause().stop().destroy() }
     }
 
     @Test

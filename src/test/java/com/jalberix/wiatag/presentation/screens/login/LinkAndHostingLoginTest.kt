@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import trackingserver.TrackingServer
@@ -38,8 +39,11 @@ class LinkAndHostingLoginTest {
     private val servers = mutableListOf<AutoCloseable>()
     private val app get() = TestApp.context as MainApplication
 
+    private var started: ActivityController<MainActivity>? = null
+
     @After
     fun tearDown() {
+        started?.pause()?.stop()?.destroy()
         servers.forEach { it.close() }
         TestApp.disconnectTrackingClient()
     }
@@ -53,7 +57,7 @@ class LinkAndHostingLoginTest {
         TestApp.grantOnboardingMinimum()
         val controller = if (intent == null) Robolectric.buildActivity(MainActivity::class.java)
         else Robolectric.buildActivity(MainActivity::class.java, intent)
-        val activity = controller.setup().get()
+        val activity = controller.setup().also { started = it }.get()
         TestApp.waitFor { activity.findNavController(R.id.nav_host).currentDestination?.id in listOf(R.id.login_fragment, R.id.main_fragment) }
         return activity
     }

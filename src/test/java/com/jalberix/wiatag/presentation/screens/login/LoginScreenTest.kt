@@ -31,7 +31,8 @@ class LoginScreenTest {
     @Test
     fun hostAndPortLoginReachesTheMainScreen() {
         TestApp.grantOnboardingMinimum()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val started = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = started.get()
         val navController = activity.findNavController(R.id.nav_host)
         TestApp.waitFor { navController.currentDestination?.id == R.id.login_fragment }
 
@@ -45,5 +46,6 @@ class LoginScreenTest {
         TestApp.waitFor { navController.currentDestination?.id == R.id.main_fragment }
         assertEquals("4242", (activity.application as MainApplication).preferences.credentials?.uid)
         assertTrue(printed.toString(), printed.toString().contains("4242"))
+        started.pause().stop().destroy()
     }
 }

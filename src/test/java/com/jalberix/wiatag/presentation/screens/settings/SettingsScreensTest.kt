@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.R
 import com.jalberix.wiatag.TestApp
+import com.jalberix.wiatag.domain.model.Credentials
 import com.jalberix.wiatag.presentation.MainActivity
 import com.jalberix.wiatag.services.LocationTrackingService
 import java.io.ByteArrayOutputStream
@@ -162,6 +163,9 @@ class SettingsScreensTest {
         click(R.id.widgetsButton)
         rows = widgetRows()
         assertEquals(listOf(second, first), listOf(rows.title(0), rows.title(1)))
+        val order = app.preferences.widgets.map { it.widgetType }
+        app.preferences.setCredentials(Credentials("7777", "pw", "127.0.0.1", server.port))
+        assertEquals(order.take(2).reversed(), app.preferences.widgets.take(2).map { it.widgetType })
     }
 
     @Test

@@ -1027,7 +1027,6 @@ class WiaTagRepositoryImpl constructor(
             || host == "https://hst-api.wialon.us"
             || host == "https://hst-api.wialon.eu"
             || host == "https://hst-api.wialon.org"
-            || host == "https://api-host.example" // what LoginFragment writes before a unit id login
         ) {
             response = loginCheckingHosts(credentials)
         } else {

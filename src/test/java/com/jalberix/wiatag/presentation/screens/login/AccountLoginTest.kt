@@ -81,6 +81,8 @@ class AccountLoginTest {
         assertEquals("mytoken", app.getSharedPreferences("unit_preferences", 0).getString("key_auth_token", null))
         row.performClick()
         assertLoggedInAs(activity, "4242", "Truck")
+        // Once on the main screen the account token is revoked on the server and forgotten here.
+        TestApp.waitFor { app.getSharedPreferences("unit_preferences", 0).getString("key_auth_token", null) == "" }
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.TestApp
+import com.jalberix.wiatag.logIn
 import com.jalberix.wiatag.forgetDatabase
 import org.junit.After
 import com.jalberix.wiatag.services.CurrentLocationGetter
@@ -57,5 +58,22 @@ class HeartBeatCheckerTest {
             .single { shadowOf(it.operation!!).savedIntent.component?.className == HeartBeatCheckerReceiver::class.java.name }
         assertEquals(600_000.0, (checker.triggerAtTime - System.currentTimeMillis()).toDouble(), 2_000.0)
         assertEquals(LocationTrackingService.START_AFTER_KILL, check(310.0)?.getIntExtra(LocationTrackingService.START_CODE, 0))
+    }
+
+    @Test
+    fun aHeartbeatReachesTheServerAndArmsTheNextOne() {
+        val printed = java.io.ByteArrayOutputStream()
+        val server = trackingserver.TrackingServer(0, mapOf("4242" to "secret"), java.io.PrintStream(printed, true))
+        try {
+            TestApp.logIn(server.port)
+            app.sendBroadcast(Intent(HeartBeatReceiver.ACTION_SEND_HEARTBEAT).setClass(app, HeartBeatReceiver::class.java))
+            TestApp.waitFor { printed.toString().contains("heartbeat=1") }
+            val next = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
+                .single { shadowOf(it.operation!!).savedIntent.component?.className == HeartBeatReceiver::class.java.name }
+            assertEquals(600_000.0, (next.triggerAtTime - System.currentTimeMillis()).toDouble(), 2_000.0)
+        } finally {
+            server.close()
+            TestApp.disconnectTrackingClient()
+        }
     }
 }

@@ -43,4 +43,9 @@ object TestApp {
         AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         return AppDatabase.getAppDatabase(context)
     }
+
+    /** Drops the app's tracking source, a singleton whose lock a send cut short by a test's end would keep held. */
+    fun dropTrackingSource() {
+        com.jalberix.wiatag.data.remote.WiaTagKitSource::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
 }

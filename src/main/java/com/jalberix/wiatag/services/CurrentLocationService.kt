@@ -3,6 +3,7 @@ package com.jalberix.wiatag.services
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ServiceInfo
+import com.jalberix.wiatag.domain.core.Status
 import com.jalberix.wiatag.domain.event.Event
 import com.jalberix.wiatag.domain.event.EventObservable
 import com.jalberix.wiatag.domain.usecase.SendCurrentLocationUseCase
@@ -46,7 +47,8 @@ class CurrentLocationService : Hilt_CurrentLocationService() {
         // sent.
         currentLocationGetter.getCurrentLocation({ location ->
             scope.launch {
-                sendCurrentLocationUseCase(text, location)
+                val result = sendCurrentLocationUseCase(text, location)
+                eventObservable.notify(if (result.status == Status.SUCCESS) Event.CURRENT_LOCATION_SERVICE_SUCCESS else Event.CURRENT_LOCATION_SERVICE_ERROR)
                 // The service stops only after sending finishes inside the coroutine.
                 this@CurrentLocationService.stopSelf()
             }

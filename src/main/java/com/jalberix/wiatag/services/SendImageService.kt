@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.Environment
 import androidx.core.content.FileProvider
 import androidx.documentfile.provider.DocumentFile
+import com.jalberix.wiatag.domain.core.Status
 import com.jalberix.wiatag.domain.event.Event
 import com.jalberix.wiatag.domain.event.EventObservable
 import com.jalberix.wiatag.domain.usecase.SendImageUseCase
@@ -155,7 +156,8 @@ class SendImageService : Hilt_SendImageService() {
             val imageName = documentFile.name
             currentLocationGetter.getCurrentLocation({ location ->
                 scope.launch {
-                    sendImageUseCase.invoke(imageName, uri.toString(), location, text, isPhoto)
+                    val ok = sendImageUseCase.invoke(imageName, uri.toString(), location, text, isPhoto).status == Status.SUCCESS
+                    eventObservable.notify(if (isPhoto) { if (ok) Event.PHOTO_SERVICE_SUCCESS else Event.PHOTO_SERVICE_ERROR } else { if (ok) Event.IMAGE_SERVICE_SUCCESS else Event.IMAGE_SERVICE_ERROR })
                     // next() runs whatever the upload result is, so one failed image does not
                     // stall the queue.
                     next()

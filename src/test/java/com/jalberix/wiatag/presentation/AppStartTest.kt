@@ -16,9 +16,12 @@ import org.robolectric.shadows.ShadowLooper
 class AppStartTest {
 
     private fun startedOn(): Int {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         ShadowLooper.idleMainLooper()
-        return activity.findNavController(R.id.nav_host).currentDestination!!.id
+        val id = controller.get().findNavController(R.id.nav_host).currentDestination!!.id
+        // Destroyed, so that its observers of the app's static live data leave with it.
+        controller.pause().stop().destroy()
+        return id
     }
 
     @Test

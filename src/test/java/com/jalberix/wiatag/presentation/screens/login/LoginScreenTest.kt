@@ -21,9 +21,12 @@ import trackingserver.TrackingServer
 class LoginScreenTest {
     private val printed = ByteArrayOutputStream()
     private val server = TrackingServer(0, mapOf("4242" to "secret"), PrintStream(printed, true))
+    private val controller = Robolectric.buildActivity(MainActivity::class.java)
 
     @After
     fun tearDown() {
+        // Its observers of the app's static live data would otherwise outlive this test.
+        controller.pause().stop().destroy()
         server.close()
         TestApp.disconnectTrackingClient()
     }
@@ -31,7 +34,7 @@ class LoginScreenTest {
     @Test
     fun hostAndPortLoginReachesTheMainScreen() {
         TestApp.grantOnboardingMinimum()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = controller.setup().get()
         val navController = activity.findNavController(R.id.nav_host)
         TestApp.waitFor { navController.currentDestination?.id == R.id.login_fragment }
 

@@ -1,0 +1,197 @@
+package com.jalberix.wiatag.presentation.screens.main
+
+import android.Manifest
+import android.app.Activity
+import android.app.ActivityManager
+import android.content.ComponentName
+import android.app.Service
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.location.Location
+import android.net.Uri
+import android.nfc.NfcAdapter
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
+import androidx.navigation.findNavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationResult
+import com.google.zxing.BarcodeFormat
+import com.jalberix.wiatag.MainApplication
+import com.jalberix.wiatag.R
+import com.jalberix.wiatag.TestApp
+import com.jalberix.wiatag.data.db.AppDatabase
+import com.jalberix.wiatag.data.models.Config
+import com.jalberix.wiatag.data.models.Status
+import com.jalberix.wiatag.data.models.StatusesWidget
+import com.jalberix.wiatag.data.models.Widgets
+import com.jalberix.wiatag.data.models.WidgetsList
+import com.jalberix.wiatag.domain.model.Credentials
+import com.jalberix.wiatag.presentation.MainActivity
+import com.jalberix.wiatag.presentation.QrReaderFragment
+import com.jalberix.wiatag.services.ActionsBaseService
+import com.jalberix.wiatag.services.CurrentLocationService
+import com.jalberix.wiatag.services.LocationTrackingService
+import com.jalberix.wiatag.services.SendImageService
+import com.jalberix.wiatag.services.SendNFCService
+import com.jalberix.wiatag.services.SendQRService
+import com.jalberix.wiatag.services.SendStatusService
+import com.jalberix.wiatag.services.SosService
+import com.jalberix.wiatagkit.MessageManager
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.PrintStream
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config as RobolectricConfig
+import trackingserver.TrackingServer
+
+/** The main screen's jobs, from MainActivity with a saved unit, checked at the tracking stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@RobolectricConfig(qualifiers = "en-rGB-w411dp-h2000dp")
+class MainScreenJobsTest {
+    private val printed = ByteArrayOutputStream()
+    private val server = TrackingServer(0, mapOf("4242" to "secret"), PrintStream(printed, true))
+    private val app get() = TestApp.context as MainApplication
+    private lateinit var controller: ActivityController<MainActivity>
+    private val activity get() = controller.get()
+
+    @Before
+    fun saveUnit() {
+        app.preferences.setCredentials(Credentials("4242", "secret", "127.0.0.1", server.port))
+        // What MainApplication does at the start with a saved unit.
+        MessageManager.initWithHost(app, "127.0.0.1", server.port, "4242", "secret")
+        TestApp.grantOnboardingMinimum()
+    }
+
+    @After
+    fun tearDown() {
+        // Its observers would otherwise keep the widgets list, a static SingleLiveEvent, from the next test.
+        if (::controller.isInitialized) controller.pause().stop().destroy()
+        server.close()
+        TestApp.disconnectTrackingClient()
+        TestApp.dropTrackingSource()
+        // The last fix is cached statically, and the next test's app opens its own database.
+        app.preferences.setLatestObtainedLocation(null)
+        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun openMainScreen() {
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        TestApp.waitFor { widget("Send location") != null }
+    }
+
+    private fun widget(title: String): View? {
+        val grid = activity.findViewById<RecyclerView>(R.id.widgetsRecyclerView) ?: return null
+        return (0 until grid.childCount).map { grid.getChildAt(it) }
+            .find { it.findViewById<TextView>(R.id.textView)?.text == title }?.findViewById(R.id.itemCard)
+    }
+
+    private fun texts(view: View = activity.window.decorView): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> listOf()
+    }
+
+    private fun fix(time: Long = System.currentTimeMillis()) = Location("fused").apply {
+        latitude = 53.9; longitude = 27.56; altitude = 220.0; speed = 10f; accuracy = 5f; this.time = time
+    }
+
+    /** Runs the services the app started, as Android would; the ones of other classes are dropped. */
+    private fun <T : Service> run(type: Class<T>): List<T> {
+        val run = mutableListOf<T>()
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: return run
+            if (intent.component?.className == type.name) run += Robolectric.buildService(type, intent).create().startCommand(0, 1).get()
+        }
+    }
+
+    /** Hands the service's location getter a fix, as the fused provider would. */
+    private fun handFix(service: ActionsBaseService) {
+        val field = service.currentLocationGetter.javaClass.getDeclaredField("locationCallback").apply { isAccessible = true }
+        (field.get(service.currentLocationGetter) as LocationCallback).onLocationResult(LocationResult.create(listOf(fix())))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+    }
+
+    private fun click(view: View) {
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun waitPrinted(text: String) = TestApp.waitFor { printed.toString().contains(text) }
+
+    @Test
+    fun trackingSwitchStartsAndStopsTrackingWithSOn() {
+        openMainScreen()
+        val switch = activity.findViewById<View>(R.id.startServiceSwitch)
+        switch.performClick()
+        // Android lists the started service as running.
+        shadowOf(activity.getSystemService(ActivityManager::class.java)).setServices(
+            listOf(ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, LocationTrackingService::class.java) })
+        )
+        val service = run(LocationTrackingService::class.java).single()
+        waitPrinted("s_on=1")
+        switch.performClick()
+        val stop = shadowOf(app).nextStartedService
+        assertEquals(LocationTrackingService.STOP_SERVICE, stop.action)
+        service.onStartCommand(stop, 0, 2)
+        waitPrinted("s_on=0")
+    }
+
+    @Test
+    fun infoPanelShowsTheLastFixAndCopiesIt() {
+        openMainScreen()
+        app.preferences.setLatestObtainedLocation(fix())
+        TestApp.waitFor { activity.findViewById<TextView>(R.id.locationText).text == "53.900000, 27.560000" }
+        assertEquals("36 km/h", activity.findViewById<TextView>(R.id.speedText).text)
+        assertEquals("220 m", activity.findViewById<TextView>(R.id.altitudeText).text)
+        activity.findViewById<View>(R.id.copyCoordinatesButton).performClick()
+        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("53.900000, 27.560000", clipboard.primaryClip!!.getItemAt(0).text)
+    }
+
+    @Test
+    fun sosIsSentAfterTheCountdownAndCancelSendsNothing() {
+        openMainScreen()
+        click(widget("SOS")!!)
+        activity.findViewById<View>(R.id.cancelTv).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
+        assertTrue(run(SosService::class.java).isEmpty())
+
+        click(widget("SOS")!!)
+        assertEquals("5", activity.findViewById<TextView>(R.id.timerTv).text)
+        assertTrue(run(SosService::class.java).isEmpty())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        handFix(run(SosService::class.java).single())
+        waitPrinted("; SOS")
+        assertTrue(printed.toString(), printed.toString().contains("position 53.900000, 27.560000"))
+        TestApp.waitFor { activity.getString(R.string.sos_sent) in texts() }
+    }
+
+    @Test
+    fun positionIsSentAsItsCoordinates() {
+        openMainScreen()
+        click(widget("Send location")!!)
+        handFix(run(CurrentLocationService::class.java).single())
+        waitPrinted("text=\"53.9; 27.56\"; position 53.900000, 27.560000")
+        TestApp.waitFor { activity.getString(R.string.location_sent) in texts() }
+    }
+}

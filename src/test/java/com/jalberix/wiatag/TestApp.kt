@@ -54,6 +54,11 @@ object TestApp {
         activity.findViewById<android.widget.EditText>(R.id.portEditText).setText(port.toString())
         activity.findViewById<android.view.View>(R.id.loginButton).performClick()
     }
+
+    /** Drops the app's tracking source, a singleton whose lock a send cut short by a test's end would keep held. */
+    fun dropTrackingSource() {
+        com.jalberix.wiatag.data.remote.WiaTagKitSource::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
 }
 
 /** Saves the unit and connects the tracking client to the stand-in on port, as a login does. */

@@ -1,5 +1,10 @@
 package com.jalberix.wiatag.presentation.screens.main
 
+import com.jalberix.wiatag.services.ChatMessageService
+import com.jalberix.wiatag.data.db.ChatMessageState
+import com.jalberix.wiatag.data.db.ChatMessageEntity
+import com.jalberix.wiatag.data.db.ChatMessageDirection
+import android.widget.EditText
 import android.app.ActivityManager
 import android.content.ComponentName
 import android.app.Service
@@ -103,6 +108,7 @@ class MainScreenJobsTest {
     /** Hands the service's location getter a fix, as the fused provider would. */
     private fun handFix(service: ActionsBaseService) {
         val field = service.currentLocationGetter.javaClass.getDeclaredField("locationCallback").apply { isAccessible = true }
+        TestApp.waitFor { field.get(service.currentLocationGetter) != null }
         (field.get(service.currentLocationGetter) as LocationCallback).onLocationResult(LocationResult.create(listOf(fix())))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
     }
@@ -169,5 +175,20 @@ class MainScreenJobsTest {
         handFix(run(CurrentLocationService::class.java).single())
         waitPrinted("text=\"53.9; 27.56\"; position 53.900000, 27.560000")
         TestApp.waitFor { activity.getString(R.string.location_sent) in texts() }
+    }
+
+    @Test
+    fun chatShowsTheHistoryMarksItReadAndSendsText() {
+        val chat = TestApp.database().chatDao()
+        chat.insertMessage(ChatMessageEntity(direction = ChatMessageDirection.INCOMING.value, time = 1_000, text = "come back", state = ChatMessageState.UNREAD.value))
+        openMainScreen()
+        click(widget("Chat")!!)
+        TestApp.waitFor { "come back" in texts() && chat.getUnreadMessagesCount() == 0 }
+
+        activity.findViewById<EditText>(R.id.inputEditText).setText("on my way")
+        click(activity.findViewById(R.id.sendButton))
+        val service = run(ChatMessageService::class.java).single()
+        handFix(service)
+        waitPrinted("on my way")
     }
 }

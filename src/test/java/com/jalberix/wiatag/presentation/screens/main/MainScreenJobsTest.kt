@@ -1,5 +1,6 @@
 package com.jalberix.wiatag.presentation.screens.main
 
+import com.jalberix.wiatag.presentation.screens.main.chat.ChatFragment
 import com.jalberix.wiatag.services.ChatMessageService
 import com.jalberix.wiatag.data.db.ChatMessageState
 import com.jalberix.wiatag.data.db.ChatMessageEntity
@@ -184,6 +185,11 @@ class MainScreenJobsTest {
         openMainScreen()
         click(widget("Chat")!!)
         TestApp.waitFor { "come back" in texts() && chat.getUnreadMessagesCount() == 0 }
+        // Deleting it, as the chat's action mode hands the selection to the screen.
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.nav_host)!!.childFragmentManager.fragments.first() as ChatFragment
+        screen.onDeleteMessagesClick(mutableListOf(com.jalberix.chat.base.ChatMessage(1_000L, "come back", 1_000L,
+            com.jalberix.chat.base.MessageType.INCOMING, com.jalberix.chat.base.MessageState.NORMAL, null)))
+        TestApp.waitFor { chat.getAllMessages().isEmpty() && "come back" !in texts() }
 
         activity.findViewById<EditText>(R.id.inputEditText).setText("on my way")
         click(activity.findViewById(R.id.sendButton))

@@ -197,4 +197,16 @@ class MainScreenJobsTest {
         handFix(service)
         waitPrinted("on my way")
     }
+
+    @Test
+    fun aChosenStatusIsSent() {
+        openMainScreen()
+        val actions = androidx.lifecycle.ViewModelProvider(activity)[com.jalberix.wiatag.viewmodels.ActionsViewModel::class.java]
+        val status = WidgetModel(WidgetModel.Companion.WidgetType.STATUS).apply { selectedStatusName = "busy"; selectedStatusId = 1 }
+
+        actions.sendStatus(status)
+        handFix(run(com.jalberix.wiatag.services.SendStatusService::class.java).single())
+        waitPrinted("status=\"busy\"")
+        TestApp.waitFor { actions.actionIsInProgress.value?.second?.status == com.jalberix.wiatag.domain.core.Status.SUCCESS }
+    }
 }

@@ -209,4 +209,18 @@ class MainScreenJobsTest {
         waitPrinted("status=\"busy\"")
         TestApp.waitFor { actions.actionIsInProgress.value?.second?.status == com.jalberix.wiatag.domain.core.Status.SUCCESS }
     }
+
+    @Test
+    fun scannedQrAndNfcValuesAreSent() {
+        openMainScreen()
+        val actions = androidx.lifecycle.ViewModelProvider(activity)[com.jalberix.wiatag.viewmodels.ActionsViewModel::class.java]
+
+        actions.sendQr(WidgetModel(WidgetModel.Companion.WidgetType.SEND_QR), "PARCEL-77")
+        handFix(run(com.jalberix.wiatag.services.SendQRService::class.java).single())
+        waitPrinted("PARCEL-77")
+
+        actions.sendNfc(WidgetModel(WidgetModel.Companion.WidgetType.NFC), byteArrayOf(0x0a, 0x1b, 0x2c))
+        run(com.jalberix.wiatag.services.SendNFCService::class.java).single()
+        waitPrinted("0a1b2c")
+    }
 }

@@ -74,6 +74,8 @@ class MainScreenJobsTest {
         // The last fix is cached statically, and the next test's app opens its own database.
         app.preferences.setLatestObtainedLocation(null)
         AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        // FileProvider keeps its roots statically, and each test has its own files folder.
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     private fun openMainScreen() {
@@ -196,6 +198,49 @@ class MainScreenJobsTest {
         val service = run(ChatMessageService::class.java).single()
         handFix(service)
         waitPrinted("on my way")
+    }
+
+    /** A small picture, as the camera or the gallery would leave it. */
+    private fun picture(out: java.io.OutputStream) =
+        android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+            .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out)
+
+    // The app decodes the picture with ImageDecoder, which only Robolectric's native graphics runs.
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun aTakenPhotoIsSent() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        openMainScreen()
+        click(widget("Send photo")!!)
+        // The camera writes the picture where the app's FileProvider URI points.
+        val camera = shadowOf(activity).nextStartedActivityForResult
+        val uri = camera.intent.getParcelableExtra<android.net.Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("com.jalberix.wiatag.provider", uri.authority)
+        app.contentResolver.openOutputStream(uri)!!.use { picture(it) }
+        shadowOf(activity).receiveResult(camera.intent, android.app.Activity.RESULT_OK, null)
+        handFix(run(com.jalberix.wiatag.services.SendImageService::class.java).single())
+        waitPrinted("; image ")
+        TestApp.waitFor { activity.getString(R.string.photo_sent) in texts() }
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun aPickedImageIsSentWithItsCaption() {
+        val file = java.io.File(app.cacheDir, "holiday.jpg").apply { outputStream().use { picture(it) } }
+        openMainScreen()
+        click(widget("Send image")!!)
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(android.content.Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+        shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
+            android.content.Intent().setData(android.net.Uri.fromFile(file)))
+        shadowOf(Looper.getMainLooper()).idle()
+        click(activity.findViewById(R.id.sendImageTextView))
+        activity.findViewById<EditText>(R.id.addTextEditText).setText("the gate")
+        click(activity.findViewById(R.id.addTextButton))
+        handFix(run(com.jalberix.wiatag.services.SendImageService::class.java).single())
+        waitPrinted("; image ")
+        assertTrue(printed.toString(), printed.toString().contains("the gate"))
+        TestApp.waitFor { activity.getString(R.string.image_sent) in texts() }
     }
 
     @Test

@@ -111,12 +111,15 @@ class MainApplication : Hilt_MainApplication() {
     }
 
     /**
-     * Looks for the beacon whose UUID is bleId: the proximity UUID of an iBeacon advertisement or
-     * a service UUID. Seen, its state turns 1; unseen for a minute, 0. Each change is sent.
+     * Looks for the beacon whose UUID is bleId, kept as the beacon id: the proximity UUID of an
+     * iBeacon advertisement or a service UUID. Named, it counts as unseen (0) until seen (1);
+     * unseen for a minute, 0 again. Each change from one to the other is sent.
      */
     fun restartBle(bleId: String = preferences.bleUUID) {
         stopBle()
+        preferences.setBleUUID(bleId)
         val uuid = runCatching { UUID.fromString(bleId) }.getOrNull() ?: return
+        if (preferences.bleStatusToSend == null) preferences.setBleStatusToSend(0)
         if (!isBluetoothGranted(this)) return
         val scanner = (getSystemService(BLUETOOTH_SERVICE) as? BluetoothManager)?.adapter?.bluetoothLeScanner ?: return
         val callback = object : ScanCallback() {

@@ -803,8 +803,10 @@ open class BaseActionsFragment : Hilt_BaseActionsFragment() {
         }
 
         // Resetting to UNDEFINED first means a redelivered value (for example after the view is
-        // recreated) falls into the else branch instead of repeating the action.
+        // recreated) falls into the else branch instead of repeating the action. The reset itself
+        // is not reset again, or each delivery would post the next one without end.
         actionsViewModel.attentionClick.observe(viewLifecycleOwner) {
+            if (it.first.widgetType != WidgetModel.Companion.WidgetType.UNDEFINED)
             actionsViewModel.setAttentionClick(WidgetModel(WidgetModel.Companion.WidgetType.UNDEFINED), true)
             when (it.first.widgetType) {
                 WidgetModel.Companion.WidgetType.SEND_IMAGE -> {

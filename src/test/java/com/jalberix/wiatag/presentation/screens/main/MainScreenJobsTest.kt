@@ -243,6 +243,44 @@ class MainScreenJobsTest {
         TestApp.waitFor { activity.getString(R.string.image_sent) in texts() }
     }
 
+    /** Grants the one permission the screen asked Android for, as the user would. */
+    private fun grantAsked(permission: String) {
+        val asked = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(listOf(permission), asked.getStringArrayExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!.toList())
+        shadowOf(app).grantPermissions(permission)
+        shadowOf(activity).receiveResult(asked, android.app.Activity.RESULT_OK, android.content.Intent()
+            .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, arrayOf(permission))
+            .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(android.content.pm.PackageManager.PERMISSION_GRANTED)))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theBeaconWidgetTurnsBluetoothOnAndASeenBeaconIsSent() {
+        val beacon = "fda50693-a4e2-4fb1-afcf-c6eb07647825"
+        MessageManager.handleFcmMessage(mapOf("msg" to """{"p":{"f":1,"s":"bleid:$beacon","id":"50"}}"""))
+        val adapter = app.getSystemService(android.bluetooth.BluetoothManager::class.java).adapter
+        shadowOf(adapter).setEnabled(false)
+        openMainScreen()
+        val attention = (widget("Beacon")!!.parent as View).findViewById<View>(R.id.attentionView)
+        assertEquals(View.VISIBLE, attention.visibility)
+        click(attention)
+        grantAsked(android.Manifest.permission.BLUETOOTH_SCAN)
+        grantAsked(android.Manifest.permission.BLUETOOTH_CONNECT)
+        assertEquals(android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(activity).nextStartedActivityForResult.intent.action)
+        shadowOf(adapter).setEnabled(true)
+        // The prompt took the window's focus; given back, the scan starts.
+        controller.windowFocusChanged(false).windowFocusChanged(true)
+        val scan = shadowOf(adapter.bluetoothLeScanner).scanCallbacks.single()
+        // An iBeacon advertisement: flags, then Apple's manufacturer data with the proximity UUID.
+        val uuid = java.util.UUID.fromString(beacon)
+        val record = java.nio.ByteBuffer.allocate(30).put(byteArrayOf(2, 1, 6, 26, -1, 0x4c, 0, 2, 0x15))
+            .putLong(uuid.mostSignificantBits).putLong(uuid.leastSignificantBits).putInt(0x00010002).put(-59).array()
+        scan.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, android.bluetooth.le.ScanResult(
+            adapter.getRemoteDevice("00:11:22:33:44:55"), android.bluetooth.le.ScanRecord.parseFromBytes(record), -60, 0))
+        handFix(run(com.jalberix.wiatag.services.SendBleService::class.java).single())
+        waitPrinted("beacon=1")
+    }
+
     @Test
     fun aChosenStatusIsSent() {
         openMainScreen()

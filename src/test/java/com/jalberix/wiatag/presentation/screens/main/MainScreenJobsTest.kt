@@ -282,6 +282,31 @@ class MainScreenJobsTest {
     }
 
     @Test
+    fun theToolbarSwitchesBetweenGridAndMapAndKeepsTheChoice() {
+        openMainScreen()
+        val menu = activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.topAppBar).menu
+        menu.performIdentifierAction(R.id.map_view, 0)
+        TestApp.waitFor { activity.findViewById<View>(R.id.layersImageView) != null && widget("Send location") == null }
+        assertEquals(1, app.preferences.getCurrentScreen())
+        menu.performIdentifierAction(R.id.map_view, 0)
+        TestApp.waitFor { widget("Send location") != null }
+        assertEquals(0, app.preferences.getCurrentScreen())
+    }
+
+    @Test
+    fun aMapLayerChosenInTheLayersDialogIsKept() {
+        app.preferences.setCurrentScreen(1)
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        TestApp.waitFor { activity.findViewById<View>(R.id.layersImageView) != null }
+        click(activity.findViewById(R.id.layersImageView))
+        val dialog = activity.supportFragmentManager.findFragmentById(R.id.nav_host)!!.childFragmentManager.fragments
+            .filterIsInstance<com.jalberix.wiatag.presentation.screens.main.map.LayerFragmentDialog>().single()
+        val rows = dialog.requireView().findViewById<RecyclerView>(R.id.layersRecycler)
+        click((0 until rows.childCount).map { rows.getChildAt(it) }.single { texts(it) == listOf("OpenStreetMap") })
+        TestApp.waitFor { app.preferences.getCurrentMapLayer() == 12 }
+    }
+
+    @Test
     fun aChosenStatusIsSent() {
         openMainScreen()
         val actions = androidx.lifecycle.ViewModelProvider(activity)[com.jalberix.wiatag.viewmodels.ActionsViewModel::class.java]

@@ -181,6 +181,16 @@ class MainScreenJobsTest {
     }
 
     @Test
+    fun aPositionTheServerRefusesIsReportedAsNotSent() {
+        MessageManager.initWithHost(app, "127.0.0.1", server.port, "4242", "stale")
+        openMainScreen()
+        click(widget("Send location")!!)
+        handFix(run(CurrentLocationService::class.java).single())
+        waitPrinted("login uid 4242: wrong password")
+        TestApp.waitFor { activity.getString(R.string.couldnt_send_position) in texts() }
+    }
+
+    @Test
     fun chatShowsTheHistoryMarksItReadAndSendsText() {
         val chat = TestApp.database().chatDao()
         chat.insertMessage(ChatMessageEntity(direction = ChatMessageDirection.INCOMING.value, time = 1_000, text = "come back", state = ChatMessageState.UNREAD.value))

@@ -36,6 +36,9 @@ import java.util.UUID;
  * with 404. It reads HTTP/1.1 itself, as the app's client sends "{}" unencoded in a query, which
  * the JDK's HTTP server refuses.
  * <p>
+ * It serves the account's OAuth page too: {@code GET /login.html?redirect_uri=..} answers a form
+ * whose {@code GET /oauth.html} answers 302 to the redirect_uri with {@code #access_token=<token>}.
+ * <p>
  * It also resolves short links: {@code GET /link/<uid>} answers 302 with a Location
  * {@code wiatag://login?host=..&port=..&uid=..&pass=..}: the host this request was sent to, the
  * tracking server's port, and the unit's uid and password URL-encoded, then base64 encoded.
@@ -132,7 +135,7 @@ public final class ApiServer implements Closeable {
             byte[] json = reply.json == null ? new byte[0] : reply.json.getBytes(StandardCharsets.UTF_8);
             String head = "HTTP/1.1 " + reply.code + " " + REASONS.get(reply.code) + "\r\n"
                     + (reply.location == null ? "" : "Location: " + reply.location + "\r\n")
-                    + (reply.json == null ? "" : "Content-Type: application/json\r\n")
+                    + (reply.json == null ? "" : "Content-Type: " + (reply.json.startsWith("<") ? "text/html" : "application/json") + "\r\n")
                     + "Content-Length: " + json.length + "\r\nConnection: close\r\n\r\n";
             OutputStream out = socket.getOutputStream();
             out.write(head.getBytes(StandardCharsets.ISO_8859_1));
@@ -168,6 +171,14 @@ public final class ApiServer implements Closeable {
             print("GET " + path + ": " + (unit == null ? "no such unit" : "unit " + unit.get("id")));
             return unit == null ? new Reply(404, null, null) : new Reply(302, "wiatag://login?host=" + host + "&port="
                     + trackingPort + "&uid=" + encode(unit.get("uid")) + "&pass=" + encode(unit.get("psw")), null);
+        }
+        if ((path.equals("/login.html") || path.equals("/oauth.html")) && method.equals("GET")) {
+            // The OAuth page: its form sends the account's token back to the page's redirect_uri.
+            String redirect = form(target.substring(path.length()).replaceFirst("^\\?", "")).getOrDefault("redirect_uri", "");
+            print("GET " + path);
+            return path.equals("/oauth.html") ? new Reply(302, redirect + "#access_token=" + token, null)
+                    : new Reply(200, null, "<form action=\"/oauth.html\"><input type=\"hidden\" name=\"redirect_uri\" value=\""
+                    + redirect.replace("&", "&amp;").replace("\"", "&quot;") + "\"><input type=\"submit\" value=\"Log in\"></form>");
         }
         if (!path.equals("/wialon/ajax.html") || !method.equals("POST")) {
             return new Reply(404, null, null);

@@ -86,6 +86,29 @@ class AccountLoginTest {
     }
 
     @Test
+    fun aLocalServerFoundOverHttpOpensItsOAuthPageAndItsTokenListsTheUnits() {
+        TestApp.grantOnboardingMinimum()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { started = it }.get()
+        TestApp.waitFor { activity.destination() == R.id.login_fragment }
+        activity.findViewById<View>(R.id.localBtn).performClick()
+        activity.findViewById<View>(R.id.loginByUserButton).performClick()
+        TestApp.waitFor { activity.findViewById<EditText>(R.id.serverUrlEditText) != null }
+        // No https here, so the page is found over http.
+        activity.findViewById<EditText>(R.id.serverUrlEditText).setText("127.0.0.1")
+        activity.findViewById<View>(R.id.updateServerUrlImageButton).performClick()
+        val webView = activity.findViewById<WebView>(R.id.loginWebView)
+        TestApp.waitFor { shadowOf(webView).lastLoadedUrl != null }
+        assertTrue(shadowOf(webView).lastLoadedUrl.startsWith("http://127.0.0.1/login.html?"))
+        assertEquals("http://127.0.0.1", app.getSharedPreferences("unit_preferences", 0).getString("KEY_SERVER_URL", null))
+        val redirect = Uri.parse(shadowOf(webView).lastLoadedUrl).getQueryParameter("redirect_uri")
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "$redirect#access_token=mytoken")
+        TestApp.waitFor { activity.destination() == R.id.fragment_unit_list }
+        val list = activity.findViewById<RecyclerView>(R.id.unitsRecycler)
+        TestApp.waitFor { list.findViewHolderForAdapterPosition(0) != null }
+        assertEquals("Truck", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.unitNameTextView).text.toString())
+    }
+
+    @Test
     fun createUnitRefusesATakenIdThenLogsInAsTheNewUnit() {
         val activity = unitList()
         activity.findViewById<View>(R.id.createUnitButton).performClick()

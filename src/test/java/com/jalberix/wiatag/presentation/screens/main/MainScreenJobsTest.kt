@@ -317,28 +317,45 @@ class MainScreenJobsTest {
     }
 
     @Test
-    fun aChosenStatusIsSent() {
+    fun aStatusChosenInTheStatusDialogIsSent() {
+        val config = app.preferences.config
+        config.widgetsList!!.widgets!!.statuses = com.jalberix.wiatag.data.models.StatusesWidget(
+            statusSets = mapOf("available" to com.jalberix.wiatag.data.models.Status("state", listOf("busy", "free"))))
+        app.preferences.setConfig(app, config)
         openMainScreen()
-        val actions = androidx.lifecycle.ViewModelProvider(activity)[com.jalberix.wiatag.viewmodels.ActionsViewModel::class.java]
-        val status = WidgetModel(WidgetModel.Companion.WidgetType.STATUS).apply { selectedStatusName = "busy"; selectedStatusId = 1 }
-
-        actions.sendStatus(status)
+        click(widget("Status")!!)
+        val dialog = activity.supportFragmentManager.findFragmentById(R.id.nav_host)!!.childFragmentManager.fragments
+            .filterIsInstance<StatusFragmentDialog>().single()
+        val rows = dialog.requireView().findViewById<RecyclerView>(R.id.statusRecycler)
+        click((0 until rows.childCount).map { rows.getChildAt(it) }.single { texts(it) == listOf("busy") })
         handFix(run(com.jalberix.wiatag.services.SendStatusService::class.java).single())
         waitPrinted("status=\"busy\"")
-        TestApp.waitFor { actions.actionIsInProgress.value?.second?.status == com.jalberix.wiatag.domain.core.Status.SUCCESS }
+        TestApp.waitFor { activity.getString(R.string.status_sent) in texts() }
     }
 
     @Test
-    fun scannedQrAndNfcValuesAreSent() {
+    fun aScannedQrCodeAndAReadNfcTagAreSent() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        shadowOf(app.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true)
+        shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(app)).setEnabled(true)
         openMainScreen()
-        val actions = androidx.lifecycle.ViewModelProvider(activity)[com.jalberix.wiatag.viewmodels.ActionsViewModel::class.java]
 
-        actions.sendQr(WidgetModel(WidgetModel.Companion.WidgetType.SEND_QR), "PARCEL-77")
+        click(widget("Send QR code")!!)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host)!!.childFragmentManager
+        TestApp.waitFor { host.fragments.any { it is com.jalberix.wiatag.presentation.QrReaderFragment } }
+        // What the scanner view hands its result handler for a decoded code.
+        (host.fragments.single() as com.jalberix.wiatag.presentation.QrReaderFragment)
+            .handleResult(com.google.zxing.Result("PARCEL-77", null, null, com.google.zxing.BarcodeFormat.QR_CODE))
+        TestApp.waitFor { widget("Send NFC") != null }
         handFix(run(com.jalberix.wiatag.services.SendQRService::class.java).single())
         waitPrinted("PARCEL-77")
 
-        actions.sendNfc(WidgetModel(WidgetModel.Companion.WidgetType.NFC), byteArrayOf(0x0a, 0x1b, 0x2c))
+        click(widget("Send NFC")!!)
+        // Android hands the tag to the activity that asked for foreground dispatch.
+        controller.newIntent(android.content.Intent(android.nfc.NfcAdapter.ACTION_TAG_DISCOVERED)
+            .putExtra(android.nfc.NfcAdapter.EXTRA_ID, byteArrayOf(0x0a, 0x1b, 0x2c)))
         run(com.jalberix.wiatag.services.SendNFCService::class.java).single()
         waitPrinted("0a1b2c")
+        TestApp.waitFor { activity.getString(R.string.nfc_data_sent) in texts() }
     }
 }

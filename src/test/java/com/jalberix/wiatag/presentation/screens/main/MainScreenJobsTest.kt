@@ -154,7 +154,11 @@ class MainScreenJobsTest {
     }
 
     @Test
-    fun sosIsSentAfterTheCountdownAndCancelSendsNothing() {
+    fun sosDialsAndIsSentAfterTheCountdownAndCancelSendsNothing() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE)
+        val config = app.preferences.config
+        config.widgetsList!!.widgets!!.sos!!.emergencyNumber = "112"
+        app.preferences.setConfig(app, config)
         openMainScreen()
         click(widget("SOS")!!)
         activity.findViewById<View>(R.id.cancelTv).performClick()
@@ -165,6 +169,8 @@ class MainScreenJobsTest {
         assertEquals("5", activity.findViewById<TextView>(R.id.timerTv).text)
         assertTrue(run(SosService::class.java).isEmpty())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        val call = shadowOf(activity).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_CALL to "tel:112", call.action to call.data.toString())
         handFix(run(SosService::class.java).single())
         waitPrinted("; SOS")
         assertTrue(printed.toString(), printed.toString().contains("position 53.900000, 27.560000"))

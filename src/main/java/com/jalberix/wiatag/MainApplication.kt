@@ -51,6 +51,7 @@ class MainApplication : Hilt_MainApplication() {
 
     private var startedActivities = 0
     private val handler = Handler(Looper.getMainLooper())
+    private val handledCommandIds = LinkedHashSet<String>()
     private var bleScan: ScanCallback? = null
     private var beaconSeenAt = 0L
 
@@ -75,6 +76,14 @@ class MainApplication : Hilt_MainApplication() {
         MessageManager.registerMessageListener(
             PacketListener(this, wiaTagLogger, eventObservable, alarmsHelper, preferences, notificationHelper)
         )
+        // A command can come both as a push and over the TCP connection; its id is handled once.
+        MessageManager.registerDuplicateResolver { id ->
+            synchronized(handledCommandIds) {
+                val seen = !handledCommandIds.add(id)
+                if (handledCommandIds.size > 100) handledCommandIds.remove(handledCommandIds.first())
+                seen
+            }
+        }
         scheduleManager.setScheduleAlarms()
         registerReceiver(NetworkChangeReceiver(), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         registerReceiver(BatteryLevelReceiver(), IntentFilter(Intent.ACTION_BATTERY_CHANGED))

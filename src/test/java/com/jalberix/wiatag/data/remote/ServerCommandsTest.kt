@@ -60,6 +60,8 @@ class ServerCommandsTest {
 
         TestApp.logIn(server.port)
         push("""{"f":1,"s":"hi","id":"42"}""")
+        // The same command again, as the other channel brings it, is not handled twice.
+        push("""{"f":1,"s":"hi","id":"42"}""")
         assertEquals(listOf("hi"), chatTexts())
 
         push("""{"f":10,"t":30,"id":"43"}""")

@@ -228,7 +228,12 @@ class MainScreenJobsTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
         openMainScreen()
         click(widget("Send photo")!!)
-        // The camera writes the picture where the app's FileProvider URI points.
+        takeAndSendPhoto()
+        TestApp.waitFor { activity.getString(R.string.photo_sent) in texts() }
+    }
+
+    /** The camera writes the picture where the app's FileProvider URI points; the app sends it. */
+    private fun takeAndSendPhoto() {
         val camera = shadowOf(activity).nextStartedActivityForResult
         val uri = camera.intent.getParcelableExtra<android.net.Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
         assertEquals("com.jalberix.wiatag.provider", uri.authority)
@@ -236,7 +241,25 @@ class MainScreenJobsTest {
         shadowOf(activity).receiveResult(camera.intent, android.app.Activity.RESULT_OK, null)
         handFix(run(com.jalberix.wiatag.services.SendImageService::class.java).single())
         waitPrinted("; image ")
-        TestApp.waitFor { activity.getString(R.string.photo_sent) in texts() }
+    }
+
+    /** Answers the photo request dialog that a server command opens. */
+    private fun answerPhotoRequest(id: String, button: Int) {
+        MessageManager.handleFcmMessage(mapOf("msg" to """{"p":{"f":7,"id":"$id"}}"""))
+        TestApp.waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(button).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun aServersPhotoRequestIsDeclinedOrAnsweredWithAPhoto() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        openMainScreen()
+        answerPhotoRequest("70", android.content.DialogInterface.BUTTON_NEGATIVE)
+        waitPrinted("query_photo_decline=1")
+        answerPhotoRequest("71", android.content.DialogInterface.BUTTON_POSITIVE)
+        takeAndSendPhoto()
     }
 
     @Test

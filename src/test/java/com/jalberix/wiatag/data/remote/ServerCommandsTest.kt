@@ -41,6 +41,7 @@ class ServerCommandsTest {
     fun tearDown() {
         server.close()
         TestApp.disconnectTrackingClient()
+        TestApp.dropTrackingSource()
         TestApp.forgetDatabase()
     }
 
@@ -77,6 +78,31 @@ class ServerCommandsTest {
         push("""{"f":5,"id":"44"}""")
         assertEquals(LocationTrackingService.STOP_SERVICE, shadowOf(app).nextStartedService.action)
         assertEquals(0L, app.preferences.getTimeToStopByCommandInterval())
+    }
+
+    @Test
+    fun positionLogsTorchAndPlaceCommandsReachTheirParts() {
+        TestApp.logIn(server.port)
+        push("""{"f":6,"id":"50"}""")
+        assertEquals(com.jalberix.wiatag.services.CurrentLocationService::class.java.name, shadowOf(app).nextStartedService.component?.className)
+
+        val now = System.currentTimeMillis() / 1000
+        push("""{"f":21,"from":${now - 3600},"to":${now + 60},"id":"51"}""")
+        val logs = shadowOf(app).nextStartedService
+        assertEquals(now - 3600 to now + 60, logs.getLongExtra(com.jalberix.wiatag.services.LogService.KEY_FROM_EXTRA, 0) to logs.getLongExtra(com.jalberix.wiatag.services.LogService.KEY_TO_EXTRA, 0))
+        Robolectric.buildService(com.jalberix.wiatag.services.LogService::class.java, logs).create().startCommand(0, 1)
+        TestApp.waitFor { printed.toString().contains("mobile.log.zip (log, ") }
+
+        val cameras = app.getSystemService(android.hardware.camera2.CameraManager::class.java)
+        shadowOf(cameras).addCamera("0", org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics())
+        push("""{"f":12,"id":"52"}""")
+        assertEquals(true, shadowOf(cameras).getTorchMode("0"))
+        push("""{"f":13,"id":"53"}""")
+        assertEquals(false, shadowOf(cameras).getTorchMode("0"))
+
+        push("""{"f":2,"x":53.9,"y":27.56,"title":"Depot","text":"unload here","id":"54"}""")
+        val place = AppDatabase.getAppDatabase(app).chatDao().getAllMessages().single { it.attachment != null }
+        assertEquals("Depot\nunload here" to "53.9; 27.56", place.text to place.attachment)
     }
 
     @Test

@@ -106,6 +106,19 @@ class ServerCommandsTest {
     }
 
     @Test
+    fun anOldFormatConfigMovesTheUnitToAnotherServer() {
+        TestApp.logIn(server.port)
+        TrackingServer(0, mapOf("7777" to "pw2"), PrintStream(printed, true)).use { other ->
+            push("""{"f":8,"s":"{\"server_host\":\"127.0.0.1\",\"server_port\":${other.port},\"unit_id\":\"7777\",\"unit_password\":\"pw2\",\"use_admin_password\":true,\"can_turn_off_service\":false}","id":"60"}""")
+            assertEquals(com.jalberix.wiatag.domain.model.Credentials("7777", "pw2", "127.0.0.1", other.port), app.preferences.credentials)
+            val intent = shadowOf(app).nextStartedService
+            Robolectric.buildService(UpdateConfigService::class.java, intent).create().startCommand(0, 1)
+            TestApp.waitFor { app.preferences.config.canTurnOffService == false }
+            TestApp.waitFor { printed.toString().contains("login uid 7777: ok") }
+        }
+    }
+
+    @Test
     fun configIsApplied() {
         TestApp.logIn(server.port)
         push("""{"tm":7,"canTurnOffService":true,"operationMode":{"mode":1}}""")

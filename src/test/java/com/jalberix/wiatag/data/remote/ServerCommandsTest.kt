@@ -61,6 +61,8 @@ class ServerCommandsTest {
 
         TestApp.logIn(server.port)
         push("""{"f":1,"s":"hi","id":"42"}""")
+        // With no screen open, the message is also announced.
+        assertTrue(shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).getNotification(11) != null)
         // The same command again, as the other channel brings it, is not handled twice.
         push("""{"f":1,"s":"hi","id":"42"}""")
         assertEquals(listOf("hi"), chatTexts())

@@ -201,6 +201,8 @@ class MainScreenJobsTest {
         val chat = TestApp.database().chatDao()
         chat.insertMessage(ChatMessageEntity(direction = ChatMessageDirection.INCOMING.value, time = 1_000, text = "come back", state = ChatMessageState.UNREAD.value))
         openMainScreen()
+        // The unread message marks the chat widget.
+        assertEquals(View.VISIBLE, (widget("Chat")!!.parent as View).findViewById<View>(R.id.dotView).visibility)
         click(widget("Chat")!!)
         TestApp.waitFor { "come back" in texts() && chat.getUnreadMessagesCount() == 0 }
         // Deleting it, as the chat's action mode hands the selection to the screen.

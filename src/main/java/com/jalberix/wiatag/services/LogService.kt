@@ -69,10 +69,11 @@ class LogService : Hilt_LogService() {
 
         scope.launch {
             intent?.let {
-                // A start without a range reads 0L for both bounds and passes those zeros to the
-                // use case.
-                val from = intent.getLongExtra(KEY_FROM_EXTRA, 0L)
-                val to = intent.getLongExtra(KEY_TO_EXTRA, 0L)
+                // A start without a range sends the last 7 days, as the settings screen does; a
+                // 0..0 range would hold no logs, and nothing would be sent.
+                val now = System.currentTimeMillis() / 1000
+                val from = intent.getLongExtra(KEY_FROM_EXTRA, now - 604800)
+                val to = intent.getLongExtra(KEY_TO_EXTRA, now)
                 when (sendLogsUseCase.invoke(from, to).status) {
                     Status.SUCCESS -> {
                     }

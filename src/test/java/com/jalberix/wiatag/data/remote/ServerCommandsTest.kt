@@ -88,11 +88,13 @@ class ServerCommandsTest {
         push("""{"f":6,"id":"50"}""")
         assertEquals(com.jalberix.wiatag.services.CurrentLocationService::class.java.name, shadowOf(app).nextStartedService.component?.className)
 
-        val now = System.currentTimeMillis() / 1000
-        push("""{"f":21,"from":${now - 3600},"to":${now + 60},"id":"51"}""")
-        val logs = shadowOf(app).nextStartedService
-        assertEquals(now - 3600 to now + 60, logs.getLongExtra(com.jalberix.wiatag.services.LogService.KEY_FROM_EXTRA, 0) to logs.getLongExtra(com.jalberix.wiatag.services.LogService.KEY_TO_EXTRA, 0))
-        Robolectric.buildService(com.jalberix.wiatag.services.LogService::class.java, logs).create().startCommand(0, 1)
+        push("""{"f":21,"from":100,"to":200,"id":"51"}""")
+        val ranged = shadowOf(app).nextStartedService
+        assertEquals(100L to 200L, ranged.getLongExtra(com.jalberix.wiatag.services.LogService.KEY_FROM_EXTRA, 0) to ranged.getLongExtra(com.jalberix.wiatag.services.LogService.KEY_TO_EXTRA, 0))
+        // A request without a range sends the logs the app keeps, up to the last whole second.
+        Thread.sleep(1_000)
+        push("""{"f":21,"id":"55"}""")
+        Robolectric.buildService(com.jalberix.wiatag.services.LogService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
         TestApp.waitFor { printed.toString().contains("mobile.log.zip (log, ") }
 
         val cameras = app.getSystemService(android.hardware.camera2.CameraManager::class.java)

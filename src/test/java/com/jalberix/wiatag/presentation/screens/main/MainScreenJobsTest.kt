@@ -335,7 +335,7 @@ class MainScreenJobsTest {
     }
 
     @Test
-    fun aMapLayerChosenInTheLayersDialogIsKept() {
+    fun theMapKeepsTheLayerChosenInItsDialogAndItsSosCardSends() {
         app.preferences.setCurrentScreen(1)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         TestApp.waitFor { activity.findViewById<View>(R.id.layersImageView) != null }
@@ -345,6 +345,11 @@ class MainScreenJobsTest {
         val rows = dialog.requireView().findViewById<RecyclerView>(R.id.layersRecycler)
         click((0 until rows.childCount).map { rows.getChildAt(it) }.single { texts(it) == listOf("OpenStreetMap") })
         TestApp.waitFor { app.preferences.getCurrentMapLayer() == 12 }
+
+        click(activity.findViewById<View>(R.id.sosWidget).findViewById(R.id.itemCard))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        handFix(run(SosService::class.java).single())
+        waitPrinted("; SOS")
     }
 
     @Test

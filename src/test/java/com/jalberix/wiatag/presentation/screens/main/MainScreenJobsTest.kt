@@ -216,6 +216,13 @@ class MainScreenJobsTest {
         val service = run(ChatMessageService::class.java).single()
         handFix(service)
         waitPrinted("on my way")
+
+        // A location chosen in the attachment panel is sent and shown in the chat as sent.
+        screen.onAttachmentTypeSelected(com.jalberix.chat.attachpanel.AttachmentType.LOCATION)
+        shadowOf(Looper.getMainLooper()).idle()
+        handFix(run(CurrentLocationService::class.java).single())
+        waitPrinted("text=\"53.9; 27.56\"")
+        TestApp.waitFor { "53.9; 27.56" in texts() }
     }
 
     /** A small picture, as the camera or the gallery would leave it. */

@@ -169,11 +169,17 @@ class SettingsScreensTest {
     }
 
     @Test
-    fun logsSentToTheServer() {
+    fun logsSentToTheServerOrMailedAsAZip() {
         click(R.id.sendLogsButton)
         click(R.id.wiatagButton)
         TestApp.waitFor { printed.toString().contains("mobile.log.zip") }
         assertTrue(printed.toString(), printed.toString().contains("user logged in"))
+
+        click(R.id.mailButton)
+        val mail = shadowOf(app).nextStartedActivity.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertEquals("mailto", mail.data?.scheme)
+        val zip = mail.getParcelableExtra<android.net.Uri>(android.content.Intent.EXTRA_STREAM)!!
+        java.util.zip.ZipInputStream(app.contentResolver.openInputStream(zip)).use { it.nextEntry; assertTrue(it.readBytes().decodeToString().contains("user logged in")) }
     }
 
     @Test

@@ -47,11 +47,17 @@ class ScheduleTest {
     }.timeInMillis
 
     @Test
-    fun startAlarmBeforeAnIntervalStartsTracking() {
+    fun startAlarmBeforeAnIntervalStartsTrackingUnlessTheUserTurnedTheScheduleOff() {
         val alarm = arm(true, mapOf(day(1) to listOf(Interval(36_000, 43_200))))!!
         assertEquals(at(1, 36_000), alarm.triggerAtTime)
         assertEquals(ScheduleReceiver.ACTION_SCHEDULE_START, shadowOf(alarm.operation).savedIntent.action)
 
+        app.preferences.setScheduleEnabledByUser(false)
+        alarm.operation!!.send()
+        ShadowLooper.idleMainLooper()
+        assertNull(shadowOf(app).nextStartedService)
+
+        app.preferences.setScheduleEnabledByUser(true)
         alarm.operation!!.send()
         ShadowLooper.idleMainLooper()
         val start = shadowOf(app).nextStartedService

@@ -65,4 +65,21 @@ class LocationTrackingServiceTest {
         assertFalse(app.preferences.isServiceShouldBeRunning())
         assertEquals(1, Regex("s_on=1").findAll(printed.toString()).count())
     }
+
+    @Test
+    fun liteModeTakesAPositionAtEachAlarm() {
+        app.preferences.setConfig(app, com.jalberix.wiatag.data.models.Config(operationMode = com.jalberix.wiatag.data.models.OperationMode(mode = 1)))
+        LocationTrackingService.start(app)
+        Robolectric.buildService(LocationTrackingService::class.java, nextServiceIntent()).create().startCommand(0, 1)
+        val alarms = shadowOf(app.getSystemService(android.app.AlarmManager::class.java))
+        fun liteAlarm() = alarms.scheduledAlarms.single { shadowOf(it.operation).savedIntent.component?.className == com.jalberix.wiatag.receivers.LiteModeReceiver::class.java.name }
+        val first = liteAlarm()
+        assertTrue(first.triggerAtTime - System.currentTimeMillis() in 170_000L..180_000L)
+
+        first.operation!!.send()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        assertEquals(LiteModeService::class.java.name, nextServiceIntent().component?.className)
+        // The next one is armed.
+        assertTrue(liteAlarm() !== first)
+    }
 }

@@ -82,4 +82,18 @@ class LocationTrackingServiceTest {
         // The next one is armed.
         assertTrue(liteAlarm() !== first)
     }
+
+    @Test
+    fun customModeCollectsOnItsIntervalAndSendsOnItsOwn() {
+        val custom = com.jalberix.wiatag.data.models.CustomMode(dataCollectionTimeout = 1, dataSendingTimeout = 2)
+        app.preferences.setConfig(app, com.jalberix.wiatag.data.models.Config(operationMode = com.jalberix.wiatag.data.models.OperationMode(mode = 2, custom = custom)))
+        LocationTrackingService.start(app)
+        val controller = Robolectric.buildService(LocationTrackingService::class.java, nextServiceIntent()).create().startCommand(0, 1)
+        val tracker = LocationTrackingService::class.java.getDeclaredField("customContinuousTracker")
+            .apply { isAccessible = true }.get(controller.get()) as com.jalberix.wiatag.trackers.CustomContinuousCollectionTracker
+        val fix = Location("fused").apply { latitude = 53.9; longitude = 27.56; accuracy = 5f; time = System.currentTimeMillis() }
+        tracker.locationCallback!!.onLocationResult(LocationResult.create(listOf(fix)))
+        TestApp.waitFor { printed.toString().contains("position 53.900000, 27.560000") }
+        controller.destroy()
+    }
 }

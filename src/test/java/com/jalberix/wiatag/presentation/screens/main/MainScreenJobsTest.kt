@@ -194,6 +194,9 @@ class MainScreenJobsTest {
         handFix(run(CurrentLocationService::class.java).single())
         waitPrinted("login uid 4242: wrong password")
         TestApp.waitFor { activity.getString(R.string.couldnt_send_position) in texts() }
+        // The info panel's black box keeps the error with the count of messages still unsent.
+        TestApp.waitFor { activity.findViewById<View>(R.id.blackBox).visibility == View.VISIBLE }
+        assertEquals("Unsent messages: 1", activity.findViewById<TextView>(R.id.unsentMessagesTextView).text.toString())
     }
 
     @Test

@@ -396,6 +396,13 @@ class MainScreenJobsTest {
         handFix(run(com.jalberix.wiatag.services.SendQRService::class.java).single())
         waitPrinted("PARCEL-77")
 
+        // No tag within 30 s ends the scan.
+        click(widget("Send NFC")!!)
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+        assertTrue(activity.getString(R.string.nfc_timeout) in texts())
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing)
+
         click(widget("Send NFC")!!)
         // Android hands the tag to the activity that asked for foreground dispatch.
         controller.newIntent(android.content.Intent(android.nfc.NfcAdapter.ACTION_TAG_DISCOVERED)

@@ -380,6 +380,25 @@ class MainScreenJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun aQrCodeInAPickedPictureIsSent() {
+        val code = com.google.zxing.qrcode.QRCodeWriter().encode("DOCK-12", com.google.zxing.BarcodeFormat.QR_CODE, 200, 200)
+        val image = android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888)
+        for (x in 0 until 200) for (y in 0 until 200) image.setPixel(x, y, if (code[x, y]) android.graphics.Color.BLACK else android.graphics.Color.WHITE)
+        val file = java.io.File(app.cacheDir, "dock.png").apply { outputStream().use { image.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) } }
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        openMainScreen()
+        click(widget("Send QR code")!!)
+        TestApp.waitFor { activity.findViewById<View>(R.id.openImageButton) != null }
+        click(activity.findViewById(R.id.openImageButton))
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(file)))
+        TestApp.waitFor { widget("Send QR code") != null }
+        handFix(run(com.jalberix.wiatag.services.SendQRService::class.java).single())
+        waitPrinted("DOCK-12")
+    }
+
+    @Test
     fun aScannedQrCodeAndAReadNfcTagAreSent() {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
         shadowOf(app.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true)

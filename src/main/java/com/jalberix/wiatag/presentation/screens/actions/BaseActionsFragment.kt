@@ -806,8 +806,9 @@ open class BaseActionsFragment : Hilt_BaseActionsFragment() {
         // recreated) falls into the else branch instead of repeating the action. The reset itself
         // is not reset again, or each delivery would post the next one without end.
         actionsViewModel.attentionClick.observe(viewLifecycleOwner) {
-            if (it.first.widgetType != WidgetModel.Companion.WidgetType.UNDEFINED)
-            actionsViewModel.setAttentionClick(WidgetModel(WidgetModel.Companion.WidgetType.UNDEFINED), true)
+            if (it.first.widgetType != WidgetModel.Companion.WidgetType.UNDEFINED) {
+                actionsViewModel.setAttentionClick(WidgetModel(WidgetModel.Companion.WidgetType.UNDEFINED), true)
+            }
             when (it.first.widgetType) {
                 WidgetModel.Companion.WidgetType.SEND_IMAGE -> {
                     // The checks run in this order, and only the first permission that still needs

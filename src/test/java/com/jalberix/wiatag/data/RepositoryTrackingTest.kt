@@ -105,8 +105,9 @@ class RepositoryTrackingTest {
     }
 
     @Test
-    fun queueIsKeptWithItsErrorWhenNoServerAnswers() {
+    fun queueIsKeptWithItsErrorWhenNoServerAnswersAndGoesOutWhenTheNetworkIsBack() {
         loggedIn()
+        val port = server!!.port
         server!!.close()
         TestApp.disconnectTrackingClient()
         call { repository.saveMessages(listOf(MessageEntity(time = now, latitude = 1.0, longitude = 2.0, speed = 0f))) }
@@ -114,6 +115,12 @@ class RepositoryTrackingTest {
         assertEquals(Status.ERROR, call { repository.unloadUnsentMessages() }.status)
         assertEquals(1L, db.locationsDao().getMessagesCount())
         assertTrue(app.preferences.getLastError() != null)
+
+        startServer(port)
+        app.sendBroadcast(android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION))
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        TestApp.waitFor { db.locationsDao().getMessagesCount() == 0L }
+        assertTrue(printed.toString(), printed.toString().contains("position 1.000000, 2.000000"))
     }
 
     @Test

@@ -93,8 +93,11 @@ class RepositoryTrackingTest {
     fun queueGoesOutInChunksOfAtMost255WithAnImageAlone() {
         loggedIn()
         val messages = (1L..300L).map { MessageEntity(time = now - it * 1000, latitude = 1.0, longitude = 2.0, speed = 0f) } +
-            MessageEntity(MessageType.IMAGE_MESSAGE.value, textValue = "photo", time = now - 150_500, imagePath = "img_1.jpg")
+            MessageEntity(MessageType.IMAGE_MESSAGE.value, textValue = "photo", time = now - 150_500, imagePath = "img_1.jpg") +
+            MessageEntity(time = now - 31 * 86_400_000L, latitude = 1.0, longitude = 2.0, speed = 0f)
         call { repository.saveMessages(messages) }
+        // What is older than 30 days is dropped.
+        assertEquals(301L, db.locationsDao().getMessagesCount())
 
         assertEquals(Status.SUCCESS, call { repository.unloadUnsentMessages() }.status)
 
@@ -124,9 +127,18 @@ class RepositoryTrackingTest {
     }
 
     @Test
-    fun configGoesToTheServerAsConfigCfg() {
+    fun configGoesToTheServerAsConfigCfgAndOneThatFailedGoesBeforeTheNextUpload() {
         loggedIn()
         assertEquals(Status.SUCCESS, call { repository.sendConfig() }.status)
+        assertTrue(printed.toString(), printed.toString().contains("config.cfg=<"))
+
+        val port = server!!.port
+        server!!.close()
+        TestApp.disconnectTrackingClient()
+        assertEquals(Status.ERROR, call { repository.sendConfig() }.status)
+        startServer(port)
+        printed.reset()
+        call { repository.unloadUnsentMessages() }
         assertTrue(printed.toString(), printed.toString().contains("config.cfg=<"))
     }
 

@@ -14,6 +14,8 @@ import com.jalberix.wiatag.services.CurrentLocationGetter
 import com.jalberix.wiatag.services.LocationTrackingService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +29,10 @@ class HeartBeatCheckerTest {
     private val app get() = TestApp.context as MainApplication
 
     @After
-    fun tearDown() = TestApp.forgetDatabase()
+    fun tearDown() {
+        TestApp.dropTrackingSource()
+        TestApp.forgetDatabase()
+    }
 
     @Before
     fun setUp() {
@@ -75,5 +80,27 @@ class HeartBeatCheckerTest {
             server.close()
             TestApp.disconnectTrackingClient()
         }
+    }
+
+    @Test
+    fun threeMinutesStillEnterHeartbeatModeAndMovingLeavesIt() {
+        LocationTrackingService.start(app)
+        org.robolectric.Robolectric.buildService(LocationTrackingService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        fun heartbeatArmed() = alarms.scheduledAlarms.any { shadowOf(it.operation!!).savedIntent.component?.className == HeartBeatReceiver::class.java.name }
+        // What Play services' activity recognition hands the app's receiver.
+        fun detected(type: Int) = app.sendBroadcast(Intent("ACTIVITY_DETECTED").setClass(app, RecognitionReceiver::class.java).putExtra(
+            "com.google.android.location.internal.EXTRA_ACTIVITY_RESULT",
+            com.google.android.gms.location.ActivityRecognitionResult(com.google.android.gms.location.DetectedActivity(type, 90), System.currentTimeMillis(), android.os.SystemClock.elapsedRealtime())))
+
+        detected(com.google.android.gms.location.DetectedActivity.STILL)
+        ShadowLooper.idleMainLooper(179, java.util.concurrent.TimeUnit.SECONDS)
+        assertFalse(heartbeatArmed())
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)
+        assertTrue(heartbeatArmed())
+
+        detected(com.google.android.gms.location.DetectedActivity.WALKING)
+        ShadowLooper.idleMainLooper()
+        assertFalse(heartbeatArmed())
     }
 }

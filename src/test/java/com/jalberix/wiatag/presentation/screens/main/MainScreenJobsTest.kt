@@ -178,6 +178,16 @@ class MainScreenJobsTest {
     }
 
     @Test
+    fun theSosHomeWidgetOpensTheAppOnTheSosCountdown() {
+        controller = Robolectric.buildActivity(MainActivity::class.java, android.content.Intent(app, MainActivity::class.java)
+            .putExtra(com.jalberix.wiatag.widgets.WidgetUtils.WIDGET_ACTION_EXTRA, com.jalberix.wiatag.widgets.WidgetJobService.ACTION_SOS)).setup()
+        TestApp.waitFor { activity.findViewById<TextView>(R.id.timerTv) != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        handFix(run(SosService::class.java).single())
+        waitPrinted("; SOS")
+    }
+
+    @Test
     fun positionIsSentAsItsCoordinates() {
         openMainScreen()
         click(widget("Send location")!!)

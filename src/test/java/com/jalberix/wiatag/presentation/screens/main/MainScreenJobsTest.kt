@@ -142,6 +142,19 @@ class MainScreenJobsTest {
     }
 
     @Test
+    fun theSwitchSendsToOnboardingUntilItsMinimumIsGranted() {
+        shadowOf(app).denyPermissions(android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val nav = androidx.navigation.Navigation.findNavController(activity, R.id.nav_host)
+        TestApp.waitFor { activity.findViewById<View>(R.id.skipButton) != null }
+        click(activity.findViewById(R.id.skipButton))
+        TestApp.waitFor { activity.findViewById<View>(R.id.startServiceSwitch) != null }
+        click(activity.findViewById(R.id.startServiceSwitch))
+        TestApp.waitFor { nav.currentDestination?.id == R.id.onboarding_fragment }
+        assertTrue(run(LocationTrackingService::class.java).isEmpty())
+    }
+
+    @Test
     fun infoPanelShowsTheLastFixAndCopiesIt() {
         openMainScreen()
         app.preferences.setLatestObtainedLocation(fix())

@@ -142,6 +142,16 @@ class MainScreenJobsTest {
     }
 
     @Test
+    fun trackingStaysOnWhereTheConfigForbidsTurningItOff() {
+        app.preferences.setConfig(app, com.jalberix.wiatag.data.models.Config(canTurnOffService = false))
+        openMainScreen()
+        val switch = activity.findViewById<android.widget.CompoundButton>(R.id.startServiceSwitch)
+        click(switch)
+        assertTrue(switch.isChecked && !switch.isEnabled)
+        assertEquals(LocationTrackingService.START_SERVICE, shadowOf(app).nextStartedService.action)
+    }
+
+    @Test
     fun theSwitchSendsToOnboardingUntilItsMinimumIsGranted() {
         shadowOf(app).denyPermissions(android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()

@@ -1132,7 +1132,6 @@ public final class DaggerMainApplication_HiltComponents_SingletonC {
     }
 
     private LiteModeService injectLiteModeService2(LiteModeService instance) {
-      LiteModeService_MembersInjector.injectDeviceDataProvider(instance, singletonCImpl.provideDeviceDataSourceProvider.get());
       LiteModeService_MembersInjector.injectWiaTagLogger(instance, singletonCImpl.provideLoggerProvider.get());
       LiteModeService_MembersInjector.injectServiceModel(instance, singletonCImpl.serviceModel());
       LiteModeService_MembersInjector.injectPreferences(instance, singletonCImpl.preferences());

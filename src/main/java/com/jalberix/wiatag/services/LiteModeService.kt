@@ -4,15 +4,12 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ServiceInfo
-import android.location.Location
 import android.os.IBinder
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
 import com.jalberix.wiatag.NotificationsHelper
-import com.jalberix.wiatag.data.DeviceDataProvider
-import com.jalberix.wiatag.data.db.MessageEntity
-import com.jalberix.wiatag.data.db.MessageType
 import com.jalberix.wiatag.data.prefs.Preferences
+import com.jalberix.wiatag.trackers.BaseTracker
 import com.jalberix.wiatag.utils.WiaTagLogger
 import com.jalberix.wiatag.utils.startForegroundSafely
 import com.jalberix.wiatag.utils.startForegroundServiceSafely
@@ -26,9 +23,6 @@ import javax.inject.Inject
  */
 @AndroidEntryPoint
 class LiteModeService : Hilt_LiteModeService() {
-
-    @Inject
-    lateinit var deviceDataProvider: DeviceDataProvider
 
     @Inject
     lateinit var wiaTagLogger: WiaTagLogger
@@ -64,7 +58,7 @@ class LiteModeService : Hilt_LiteModeService() {
                 val location = if (task.isSuccessful) task.result else null
                 if (location != null) {
                     preferences.setLatestObtainedLocation(location)
-                    serviceModel.saveAndSendLocations(mutableListOf(createMessage(location)))
+                    serviceModel.saveAndSendLocations(mutableListOf(BaseTracker(application, preferences).createLocationMessageEntity(location)))
                     wiaTagLogger.log("lite mode: location obtained = $location")
                 } else {
                     wiaTagLogger.log("lite mode: no location obtained")
@@ -73,34 +67,6 @@ class LiteModeService : Hilt_LiteModeService() {
                 stopSelf()
             }
         return START_NOT_STICKY
-    }
-
-    private fun createMessage(location: Location): MessageEntity {
-        val lbsData = deviceDataProvider.getLBSData()
-        return MessageEntity(
-            type = MessageType.LOCATION_MESSAGE.value,
-            latitude = location.latitude,
-            longitude = location.longitude,
-            altitude = location.altitude,
-            speed = location.speed,
-            time = if (location.time > 0) location.time else System.currentTimeMillis(),
-            horizontalAccuracy = location.accuracy,
-            satellites = deviceDataProvider.getSatelliteCount(location.accuracy),
-            bearing = location.bearing.toInt().toShort(),
-            lbs_mcc = lbsData?.mcc,
-            lbs_mnc = lbsData?.mnc,
-            lbs_cid = lbsData?.cid,
-            lbs_lac = lbsData?.lac,
-            batteryLevel = deviceDataProvider.getBatteryLevel(),
-            wifiRssi = deviceDataProvider.getWiFiRssi(),
-            isMockLocation = deviceDataProvider.isMockLocation(this, location)
-        ).apply {
-            preferences.getStatusToSendConfig()?.let {
-                status = it.first
-                statusId = it.second
-            }
-            isBeaconAvailable = preferences.getBleStatusToSend()
-        }
     }
 
     companion object {

@@ -1,7 +1,6 @@
 package com.jalberix.wiatag.services;
 
 import com.jalberix.wiatag.NotificationsHelper;
-import com.jalberix.wiatag.data.DeviceDataProvider;
 import com.jalberix.wiatag.data.prefs.Preferences;
 import com.jalberix.wiatag.utils.WiaTagLogger;
 import com.jalberix.wiatag.viewmodels.LocationServiceModel;
@@ -10,8 +9,6 @@ import dagger.MembersInjector;
 import dagger.internal.Provider;
 
 public final class LiteModeService_MembersInjector implements MembersInjector<LiteModeService> {
-  private final Provider<DeviceDataProvider> deviceDataProviderProvider;
-
   private final Provider<WiaTagLogger> wiaTagLoggerProvider;
 
   private final Provider<LocationServiceModel> serviceModelProvider;
@@ -20,29 +17,23 @@ public final class LiteModeService_MembersInjector implements MembersInjector<Li
 
   private final Provider<NotificationsHelper> notificationsHelperProvider;
 
-  private LiteModeService_MembersInjector(Provider<DeviceDataProvider> deviceDataProviderProvider, Provider<WiaTagLogger> wiaTagLoggerProvider, Provider<LocationServiceModel> serviceModelProvider, Provider<Preferences> preferencesProvider, Provider<NotificationsHelper> notificationsHelperProvider) {
-    this.deviceDataProviderProvider = deviceDataProviderProvider;
+  private LiteModeService_MembersInjector(Provider<WiaTagLogger> wiaTagLoggerProvider, Provider<LocationServiceModel> serviceModelProvider, Provider<Preferences> preferencesProvider, Provider<NotificationsHelper> notificationsHelperProvider) {
     this.wiaTagLoggerProvider = wiaTagLoggerProvider;
     this.serviceModelProvider = serviceModelProvider;
     this.preferencesProvider = preferencesProvider;
     this.notificationsHelperProvider = notificationsHelperProvider;
   }
 
-  public static MembersInjector<LiteModeService> create(Provider<DeviceDataProvider> deviceDataProviderProvider, Provider<WiaTagLogger> wiaTagLoggerProvider, Provider<LocationServiceModel> serviceModelProvider, Provider<Preferences> preferencesProvider, Provider<NotificationsHelper> notificationsHelperProvider) {
-    return new LiteModeService_MembersInjector(deviceDataProviderProvider, wiaTagLoggerProvider, serviceModelProvider, preferencesProvider, notificationsHelperProvider);
+  public static MembersInjector<LiteModeService> create(Provider<WiaTagLogger> wiaTagLoggerProvider, Provider<LocationServiceModel> serviceModelProvider, Provider<Preferences> preferencesProvider, Provider<NotificationsHelper> notificationsHelperProvider) {
+    return new LiteModeService_MembersInjector(wiaTagLoggerProvider, serviceModelProvider, preferencesProvider, notificationsHelperProvider);
   }
 
   @Override
   public void injectMembers(LiteModeService instance) {
-    injectDeviceDataProvider(instance, deviceDataProviderProvider.get());
     injectWiaTagLogger(instance, wiaTagLoggerProvider.get());
     injectServiceModel(instance, serviceModelProvider.get());
     injectPreferences(instance, preferencesProvider.get());
     injectNotificationsHelper(instance, notificationsHelperProvider.get());
-  }
-
-  public static void injectDeviceDataProvider(LiteModeService instance, DeviceDataProvider deviceDataProvider) {
-    instance.deviceDataProvider = deviceDataProvider;
   }
 
   public static void injectWiaTagLogger(LiteModeService instance, WiaTagLogger wiaTagLogger) {

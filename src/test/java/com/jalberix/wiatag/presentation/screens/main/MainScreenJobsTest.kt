@@ -89,6 +89,14 @@ class MainScreenJobsTest {
             .find { it.findViewById<TextView>(R.id.textView)?.text == title }?.findViewById(R.id.itemCard)
     }
 
+    /** The screen or dialog of type T that the app's navigation shows now. */
+    private inline fun <reified T> shown(): T =
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host)!!.childFragmentManager.fragments.filterIsInstance<T>().single()
+
+    /** Taps the row of a list that shows text. */
+    private fun clickRow(list: RecyclerView, text: String) =
+        click((0 until list.childCount).map { list.getChildAt(it) }.single { texts(it) == listOf(text) })
+
     private fun texts(view: View = activity.window.decorView): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
@@ -242,7 +250,7 @@ class MainScreenJobsTest {
         click(widget("Chat")!!)
         TestApp.waitFor { "come back" in texts() && chat.getUnreadMessagesCount() == 0 }
         // Deleting it, as the chat's action mode hands the selection to the screen.
-        val screen = activity.supportFragmentManager.findFragmentById(R.id.nav_host)!!.childFragmentManager.fragments.first() as ChatFragment
+        val screen = shown<ChatFragment>()
         screen.onDeleteMessagesClick(mutableListOf(com.jalberix.chat.base.ChatMessage(1_000L, "come back", 1_000L,
             com.jalberix.chat.base.MessageType.INCOMING, com.jalberix.chat.base.MessageState.NORMAL, null)))
         TestApp.waitFor { chat.getAllMessages().isEmpty() && "come back" !in texts() }
@@ -383,10 +391,7 @@ class MainScreenJobsTest {
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         TestApp.waitFor { activity.findViewById<View>(R.id.layersImageView) != null }
         click(activity.findViewById(R.id.layersImageView))
-        val dialog = activity.supportFragmentManager.findFragmentById(R.id.nav_host)!!.childFragmentManager.fragments
-            .filterIsInstance<com.jalberix.wiatag.presentation.screens.main.map.LayerFragmentDialog>().single()
-        val rows = dialog.requireView().findViewById<RecyclerView>(R.id.layersRecycler)
-        click((0 until rows.childCount).map { rows.getChildAt(it) }.single { texts(it) == listOf("OpenStreetMap") })
+        clickRow(shown<com.jalberix.wiatag.presentation.screens.main.map.LayerFragmentDialog>().requireView().findViewById(R.id.layersRecycler), "OpenStreetMap")
         TestApp.waitFor { app.preferences.getCurrentMapLayer() == 12 }
 
         click(activity.findViewById<View>(R.id.sosWidget).findViewById(R.id.itemCard))
@@ -403,10 +408,7 @@ class MainScreenJobsTest {
         app.preferences.setConfig(app, config)
         openMainScreen()
         click(widget("Status")!!)
-        val dialog = activity.supportFragmentManager.findFragmentById(R.id.nav_host)!!.childFragmentManager.fragments
-            .filterIsInstance<StatusFragmentDialog>().single()
-        val rows = dialog.requireView().findViewById<RecyclerView>(R.id.statusRecycler)
-        click((0 until rows.childCount).map { rows.getChildAt(it) }.single { texts(it) == listOf("busy") })
+        clickRow(shown<StatusFragmentDialog>().requireView().findViewById(R.id.statusRecycler), "busy")
         handFix(run(com.jalberix.wiatag.services.SendStatusService::class.java).single())
         waitPrinted("status=\"busy\"")
         TestApp.waitFor { activity.getString(R.string.status_sent) in texts() }
@@ -439,10 +441,9 @@ class MainScreenJobsTest {
         openMainScreen()
 
         click(widget("Send QR code")!!)
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host)!!.childFragmentManager
-        TestApp.waitFor { host.fragments.any { it is com.jalberix.wiatag.presentation.QrReaderFragment } }
+        TestApp.waitFor { activity.findViewById<View>(R.id.openImageButton) != null }
         // What the scanner view hands its result handler for a decoded code.
-        (host.fragments.single() as com.jalberix.wiatag.presentation.QrReaderFragment)
+        shown<com.jalberix.wiatag.presentation.QrReaderFragment>()
             .handleResult(com.google.zxing.Result("PARCEL-77", null, null, com.google.zxing.BarcodeFormat.QR_CODE))
         TestApp.waitFor { widget("Send NFC") != null }
         handFix(run(com.jalberix.wiatag.services.SendQRService::class.java).single())

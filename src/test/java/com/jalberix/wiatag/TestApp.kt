@@ -40,7 +40,7 @@ object TestApp {
     }
 
     fun database(): AppDatabase {
-        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        forgetDatabase()
         return AppDatabase.getAppDatabase(context)
     }
 

@@ -2,6 +2,7 @@ package com.jalberix.wiatag.data
 
 import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.TestApp
+import com.jalberix.wiatag.forgetDatabase
 import com.jalberix.wiatag.data.db.AppDatabase
 import com.jalberix.wiatag.data.db.MessageEntity
 import com.jalberix.wiatag.data.db.MessageType
@@ -62,7 +63,7 @@ class RepositoryTrackingTest {
     fun tearDown() {
         server?.close()
         TestApp.disconnectTrackingClient()
-        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        TestApp.forgetDatabase()
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.net.Uri
 import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.TestApp
+import com.jalberix.wiatag.forgetDatabase
 import com.jalberix.wiatag.data.db.AppDatabase
 import com.jalberix.wiatag.data.migration.database.LocationsDatabase
 import com.jalberix.wiatag.data.models.CustomMode
@@ -28,7 +29,7 @@ class PreviousVersionMigrationTest {
 
     @After
     fun tearDown() {
-        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        TestApp.forgetDatabase()
     }
 
     @Test

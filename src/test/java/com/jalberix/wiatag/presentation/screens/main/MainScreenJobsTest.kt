@@ -22,7 +22,7 @@ import com.google.android.gms.location.LocationResult
 import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.R
 import com.jalberix.wiatag.TestApp
-import com.jalberix.wiatag.data.db.AppDatabase
+import com.jalberix.wiatag.forgetDatabase
 import com.jalberix.wiatag.domain.model.Credentials
 import com.jalberix.wiatag.presentation.MainActivity
 import com.jalberix.wiatag.services.ActionsBaseService
@@ -73,7 +73,7 @@ class MainScreenJobsTest {
         TestApp.dropTrackingSource()
         // The last fix is cached statically, and the next test's app opens its own database.
         app.preferences.setLatestObtainedLocation(null)
-        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        TestApp.forgetDatabase()
         // FileProvider keeps its roots statically, and each test has its own files folder.
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }

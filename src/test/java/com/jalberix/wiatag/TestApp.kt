@@ -33,6 +33,14 @@ object TestApp {
         }
     }
 
+    /** Hands the app's location getter a fix, as the fused provider would once it asked for one. */
+    fun handFix(getter: com.jalberix.wiatag.services.CurrentLocationGetter, fix: android.location.Location) {
+        val field = getter.javaClass.getDeclaredField("locationCallback").apply { isAccessible = true }
+        waitFor { field.get(getter) != null }
+        (field.get(getter) as com.google.android.gms.location.LocationCallback)
+            .onLocationResult(com.google.android.gms.location.LocationResult.create(listOf(fix)))
+    }
+
     /** Drops the tracking client's connection, which lives on between tests. */
     fun disconnectTrackingClient() {
         unnamed.MessageManager2.connectionState?.connection?.disconnect()

@@ -3,14 +3,11 @@ package com.jalberix.wiatag.receivers
 import android.app.AlarmManager
 import android.content.Intent
 import android.location.Location
-import com.google.android.gms.location.LocationCallback
-import com.google.android.gms.location.LocationResult
 import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.TestApp
 import com.jalberix.wiatag.logIn
 import com.jalberix.wiatag.forgetDatabase
 import org.junit.After
-import com.jalberix.wiatag.services.CurrentLocationGetter
 import com.jalberix.wiatag.services.LocationTrackingService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -49,9 +46,7 @@ class HeartBeatCheckerTest {
         app.preferences.setLatestObtainedLocation(at(0.0))
         val receiver = HeartBeatCheckerReceiver()
         receiver.onReceive(app, Intent(HeartBeatCheckerReceiver.ACTION_CHECK_HEARTBEAT))
-        val callback = CurrentLocationGetter::class.java.getDeclaredField("locationCallback")
-            .apply { isAccessible = true }.get(receiver.currentLocationGetter) as LocationCallback
-        callback.onLocationResult(LocationResult.create(listOf(at(moved))))
+        TestApp.handFix(receiver.currentLocationGetter, at(moved))
         ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS)
         return shadowOf(app).nextStartedService
     }

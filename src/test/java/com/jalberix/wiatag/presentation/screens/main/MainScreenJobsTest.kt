@@ -17,8 +17,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.location.LocationCallback
-import com.google.android.gms.location.LocationResult
 import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.R
 import com.jalberix.wiatag.TestApp
@@ -118,9 +116,7 @@ class MainScreenJobsTest {
 
     /** Hands the service's location getter a fix, as the fused provider would. */
     private fun handFix(service: ActionsBaseService) {
-        val field = service.currentLocationGetter.javaClass.getDeclaredField("locationCallback").apply { isAccessible = true }
-        TestApp.waitFor { field.get(service.currentLocationGetter) != null }
-        (field.get(service.currentLocationGetter) as LocationCallback).onLocationResult(LocationResult.create(listOf(fix())))
+        TestApp.handFix(service.currentLocationGetter, fix())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
     }
 

@@ -89,6 +89,17 @@ public abstract class MessageManager2 {
 				}
 			}
 		}
+		// The open connection is logged in with the settings it was made with: with others, it is
+		// dropped, so the next send logs in anew.
+		synchronized (MessageManager2.class) {
+			if (connectionState != null && (!java.util.Objects.equals(host, MessageManager2.host) || port != MessageManager2.port
+					|| !java.util.Objects.equals(token, accessToken) || !(secret == null ? "" : secret).equals(accessSecret))) {
+				if (connectionState.connection != null) {
+					connectionState.connection.disconnect();
+				}
+				connectionState = null;
+			}
+		}
 		MessageManager2.host = host;
 		MessageManager2.port = port;
 		accessToken = token;

@@ -112,13 +112,21 @@ class ServerCommandsTest {
     @Test
     fun anOldFormatConfigMovesTheUnitToAnotherServer() {
         TestApp.logIn(server.port)
-        TrackingServer(0, mapOf("7777" to "pw2"), PrintStream(printed, true)).use { other ->
+        // A connection open as 4242 on the first server.
+        MessageManager.sendMessage(com.jalberix.wiatagkit.Message().addParam("before_move", 1), null)
+        TestApp.waitFor { printed.toString().contains("unit 4242: message") }
+        val otherPrinted = ByteArrayOutputStream()
+        TrackingServer(0, mapOf("7777" to "pw2"), PrintStream(otherPrinted, true)).use { other ->
             push("""{"f":8,"s":"{\"server_host\":\"127.0.0.1\",\"server_port\":${other.port},\"unit_id\":\"7777\",\"unit_password\":\"pw2\",\"use_admin_password\":true,\"can_turn_off_service\":false}","id":"60"}""")
             assertEquals(com.jalberix.wiatag.domain.model.Credentials("7777", "pw2", "127.0.0.1", other.port), app.preferences.credentials)
             val intent = shadowOf(app).nextStartedService
             Robolectric.buildService(UpdateConfigService::class.java, intent).create().startCommand(0, 1)
             TestApp.waitFor { app.preferences.config.canTurnOffService == false }
-            TestApp.waitFor { printed.toString().contains("login uid 7777: ok") }
+            val oldServerSaw = printed.toString()
+            TestApp.waitFor { otherPrinted.toString().contains("login uid 7777: ok") }
+            // The config goes back to the new server, as the new unit, and nothing more to the old one.
+            TestApp.waitFor { Regex("unit 7777: message .*config.cfg=<").containsMatchIn(otherPrinted.toString()) }
+            assertEquals(oldServerSaw, printed.toString())
         }
     }
 

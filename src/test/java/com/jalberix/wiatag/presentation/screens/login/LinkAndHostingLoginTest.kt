@@ -14,6 +14,9 @@ import com.google.zxing.BarcodeFormat
 import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.R
 import com.jalberix.wiatag.TestApp
+import com.jalberix.wiatag.forgetDatabase
+import com.jalberix.wiatag.data.db.AppDatabase
+import com.jalberix.wiatag.data.db.ChatMessageEntity
 import com.jalberix.wiatag.domain.model.Credentials
 import com.jalberix.wiatag.presentation.MainActivity
 import com.jalberix.wiatag.presentation.QrReaderFragment
@@ -46,6 +49,7 @@ class LinkAndHostingLoginTest {
         started?.pause()?.stop()?.destroy()
         servers.forEach { it.close() }
         TestApp.disconnectTrackingClient()
+        TestApp.forgetDatabase()
     }
 
     private fun tracking(port: Int = 0) = TrackingServer(port, mapOf("4242" to "secret"), PrintStream(printed, true)).also { servers += it }
@@ -128,5 +132,14 @@ class LinkAndHostingLoginTest {
         val api = api(tracker.port)
         val activity = loginScreen(Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:${api.port}/link/4242")))
         assertLoggedInAt(activity, tracker.port)
+        TestApp.waitFor { printed.toString().contains("registration uid 4242: ok") }
+        val chat = AppDatabase.getAppDatabase(app).chatDao()
+        chat.insertMessage(ChatMessageEntity(time = 1_000, text = "kept"))
+        // Back from another app: the link was used once and logs in no more.
+        started!!.pause().resume()
+        repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
+        assertEquals(Credentials("4242", "secret", "127.0.0.1", tracker.port), app.preferences.credentials)
+        assertEquals(listOf("kept"), chat.getAllMessages().map { it.text })
+        assertEquals(1, Regex("registration uid 4242: ok").findAll(printed.toString()).count())
     }
 }

@@ -38,6 +38,7 @@ class OnboardingScreenTest {
         TestApp.logInThroughLoginScreen(activity, server.port)
         TestApp.waitFor { activity.findNavController(R.id.nav_host).currentDestination?.id == R.id.onboarding_fragment }
         TestApp.waitFor { activity.findViewById<View>(R.id.locationPermissionItem) != null }
+        assertEquals(activity.getString(R.string.grant), activity.findViewById<View>(R.id.locationPermissionItem).findViewById<android.widget.TextView>(R.id.button).text.toString())
         val shadow = shadowOf(activity)
         fun tap(item: Int) {
             activity.findViewById<View>(item).findViewById<View>(R.id.button).performClick()

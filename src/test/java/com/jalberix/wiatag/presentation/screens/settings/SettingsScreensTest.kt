@@ -76,6 +76,7 @@ class SettingsScreensTest {
         assertEquals("Unique ID: 4242", text(R.id.uid))
         assertEquals("Host: 127.0.0.1", text(R.id.host))
         assertEquals("Port: ${server.port}", text(R.id.port))
+        assertEquals("1.0", text(R.id.versionText))
     }
 
     @Test

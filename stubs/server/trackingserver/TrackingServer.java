@@ -2,12 +2,14 @@
 package trackingserver;
 
 import java.io.BufferedInputStream;
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -20,13 +22,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.InflaterOutputStream;
 
 /**
  * Stand-in tracking server. It speaks the wire format written at the top of unnamed/Packet.java:
  * it answers logins and push registrations (refusing an unknown unit id with 2 and a wrong
  * password with 3), acknowledges every other packet of a logged-in connection with 1, and prints
- * everything it receives in readable form.
+ * everything it receives in readable form. It sends a unit a command (type 20) on the connection
+ * that unit logged in on, when the unit's last push registration turned its receiver side on: a
+ * line {@code <uid> <json>} typed on its standard input, or sendCommand.
  *
  * <pre>java stubs/server/trackingserver/TrackingServer.java [port] [uid:password ...]</pre>
  *
@@ -34,10 +39,14 @@ import java.util.zip.InflaterOutputStream;
  */
 public final class TrackingServer implements Closeable {
     private static final String[] RESULTS = {"", "ok", "unknown unit", "wrong password"};
+    private static final byte COMMAND = 20;
 
     private final ServerSocket serverSocket;
     private final Map<String, String> units;
     private final PrintStream out;
+    /** The open connection each unit logged in on, and whether its receiver side is on. */
+    private final Map<String, DataOutputStream> connections = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> receivers = new ConcurrentHashMap<>();
 
     public TrackingServer(int port, Map<String, String> units, PrintStream out) throws IOException {
         this.serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -63,7 +72,40 @@ public final class TrackingServer implements Closeable {
         }
         TrackingServer server = new TrackingServer(args.length > 0 ? Integer.parseInt(args[0]) : 20963, units, System.out);
         System.out.println("Stand-in tracking server on 127.0.0.1:" + server.getPort() + ", units " + units.keySet());
+        BufferedReader console = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = console.readLine()) != null; ) {
+            String[] command = line.trim().split("\\s+", 2);
+            if (command.length == 2) {
+                server.sendCommand(command[0], command[1]);
+            } else if (!line.isBlank()) {
+                System.out.println("a command is typed as: <uid> <json>");
+            }
+        }
         Thread.currentThread().join();
+    }
+
+    /** Sends the command (its JSON object as text) to the unit, and prints what it sent or why it could not. */
+    public void sendCommand(String uid, String json) {
+        DataOutputStream connection = connections.get(uid);
+        String result = "sent " + json;
+        if (connection == null) {
+            result = "not sent, no open connection";
+        } else if (!receivers.getOrDefault(uid, false)) {
+            result = "not sent, its receiver side is off";
+        } else {
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            synchronized (connection) {
+                try {
+                    connection.writeByte(COMMAND);
+                    connection.writeInt(body.length);
+                    connection.write(body);
+                    connection.flush();
+                } catch (IOException e) {
+                    result = "not sent, " + e;
+                }
+            }
+        }
+        print("command to unit " + uid + ": " + result);
     }
 
     private static void start(Runnable task) {
@@ -85,9 +127,10 @@ public final class TrackingServer implements Closeable {
 
     private void serve(Socket socket) {
         String unit = null;
+        DataOutputStream reply = null;
         try (socket) {
             DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
-            DataOutputStream reply = new DataOutputStream(socket.getOutputStream());
+            reply = new DataOutputStream(socket.getOutputStream());
             while (true) {
                 byte type;
                 try {
@@ -104,8 +147,14 @@ public final class TrackingServer implements Closeable {
                     code = !units.containsKey(uid) ? 2 : units.get(uid).equals(string(b)) ? 1 : 3;
                     unit = code == 1 ? uid : null;
                     String line = (type == 1 ? "login" : "registration") + " uid " + uid + ": " + RESULTS[code];
+                    if (type == 1 && code == 1) {
+                        connections.put(uid, reply);
+                    }
                     if (type == 7 && code == 1) {
-                        line += "; sender " + pushSide(b) + "; receiver " + pushSide(b);
+                        String sender = pushSide(b);
+                        String receiver = pushSide(b);
+                        receivers.put(uid, receiver.startsWith("on "));
+                        line += "; sender " + sender + "; receiver " + receiver;
                     }
                     print(line);
                 } else if (unit == null) {
@@ -125,13 +174,17 @@ public final class TrackingServer implements Closeable {
                 } else {
                     print("unit " + unit + ": packet type " + type + ", " + body.length + " bytes");
                 }
-                reply.writeByte(type);
-                reply.writeInt(1);
-                reply.writeByte(code);
-                reply.flush();
+                synchronized (reply) {
+                    reply.writeByte(type);
+                    reply.writeInt(1);
+                    reply.writeByte(code);
+                    reply.flush();
+                }
             }
         } catch (Exception e) {
             print("connection dropped: " + e);
+        } finally {
+            connections.values().remove(reply);
         }
     }
 

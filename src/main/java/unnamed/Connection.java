@@ -6,11 +6,15 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * One TCP connection to the tracking server, framed as Packet describes. Connecting and reading
  * run on a thread of the ConnectCallbacks (or a thread of its own without them); the listener
- * hears everything on that thread.
+ * hears everything but the server's commands on that thread.
  */
 public final class Connection implements Connection2 {
     private static final int CONNECT_TIMEOUT = 30000;
@@ -57,13 +61,26 @@ public final class Connection implements Connection2 {
                 byte type = in.readByte();
                 byte[] body = new byte[in.readInt()];
                 in.readFully(body);
-                listener.onPacketReceived(new Packet(type, body));
+                if (type == Packet.COMMAND) {
+                    // A command is no reply: it takes the way a push takes, with its duplicate filter.
+                    receiveCommand(body);
+                } else {
+                    listener.onPacketReceived(new Packet(type, body));
+                }
             }
         } catch (Exception e) {
             if (!isClosed()) {
                 disconnect();
                 listener.onDisconnected();
             }
+        }
+    }
+
+    private static void receiveCommand(byte[] body) {
+        try {
+            MessageManager2.onJsonReceived(new JSONObject(new String(body, StandardCharsets.UTF_8)));
+        } catch (JSONException e) {
+            MessageManager2.logDebug("Wrong command received", e.toString());
         }
     }
 

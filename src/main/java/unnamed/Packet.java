@@ -37,9 +37,14 @@ import java.nio.charset.StandardCharsets;
  * Server to app: one reply to each packet, in order. Its type is the request's type, its body
  * the one byte result: 1 ok, 2 unknown unit id, 3 wrong password, any other value a failure
  * (never 0). A reply of type 1 or 7 answers a login; any other answers the last data packet.
+ * Server to app, at any time on a logged-in connection: a command, type 20 (COMMAND), whose body
+ * is the command's JSON object as UTF-8 text (the object a push carries as msg.p). It is no reply
+ * and gets none.
  * </pre>
  */
 public final class Packet {
+    public static final byte COMMAND = 20;
+
     public final byte type;
     public final byte[] body;
 

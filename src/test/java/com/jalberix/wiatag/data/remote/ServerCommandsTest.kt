@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import trackingserver.TrackingServer
 
-/** Server commands given as a push, handled by the PacketListener that MainApplication registers. */
+/** Server commands given as a push or over the TCP link, handled by the PacketListener that MainApplication registers. */
 @RunWith(RobolectricTestRunner::class)
 class ServerCommandsTest {
     private val printed = ByteArrayOutputStream()
@@ -80,6 +80,21 @@ class ServerCommandsTest {
         push("""{"f":5,"id":"44"}""")
         assertEquals(LocationTrackingService.STOP_SERVICE, shadowOf(app).nextStartedService.action)
         assertEquals(0L, app.preferences.getTimeToStopByCommandInterval())
+    }
+
+    @Test
+    fun aChatCommandOverTcpReachesTheAppOnce() {
+        TestApp.logIn(server.port)
+        // Registered as a login does it, receiver side on; then a position on the open connection.
+        MessageManager.setRemote("", true, true, null)
+        TestApp.waitFor { printed.toString().contains("receiver on") }
+        MessageManager.sendMessage(com.jalberix.wiatagkit.Message().location(com.jalberix.wiatagkit.Location(53.9, 27.56, 220.0, 10f, 90, 8)), null)
+        TestApp.waitFor { printed.toString().contains("unit 4242: message") }
+
+        server.sendCommand("4242", """{"f":1,"s":"hi","id":"70"}""")
+        TestApp.waitFor { chatTexts() == listOf("hi") }
+        push("""{"f":1,"s":"hi","id":"70"}""")
+        assertEquals(listOf("hi"), chatTexts())
     }
 
     @Test

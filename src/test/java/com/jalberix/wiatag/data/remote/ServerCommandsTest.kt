@@ -50,6 +50,12 @@ class ServerCommandsTest {
         ShadowLooper.idleMainLooper()
     }
 
+    /** Sends a position, so that the tracking client holds a connection open as unit 4242. */
+    private fun openConnection() {
+        MessageManager.sendMessage(com.jalberix.wiatagkit.Message().location(com.jalberix.wiatagkit.Location(53.9, 27.56, 220.0, 10f, 90, 8)), null)
+        TestApp.waitFor { printed.toString().contains("unit 4242: message") }
+    }
+
     private fun chatTexts() = AppDatabase.getAppDatabase(app).chatDao().getAllMessages().map { it.text }.filter { it in setOf("before login", "hi") }
 
     @Test
@@ -88,8 +94,7 @@ class ServerCommandsTest {
         // Registered as a login does it, receiver side on; then a position on the open connection.
         MessageManager.setRemote("", true, true, null)
         TestApp.waitFor { printed.toString().contains("receiver on") }
-        MessageManager.sendMessage(com.jalberix.wiatagkit.Message().location(com.jalberix.wiatagkit.Location(53.9, 27.56, 220.0, 10f, 90, 8)), null)
-        TestApp.waitFor { printed.toString().contains("unit 4242: message") }
+        openConnection()
 
         server.sendCommand("4242", """{"f":1,"s":"hi","id":"70"}""")
         TestApp.waitFor { chatTexts() == listOf("hi") }
@@ -127,9 +132,7 @@ class ServerCommandsTest {
     @Test
     fun anOldFormatConfigMovesTheUnitToAnotherServer() {
         TestApp.logIn(server.port)
-        // A connection open as 4242 on the first server.
-        MessageManager.sendMessage(com.jalberix.wiatagkit.Message().addParam("before_move", 1), null)
-        TestApp.waitFor { printed.toString().contains("unit 4242: message") }
+        openConnection()
         val otherPrinted = ByteArrayOutputStream()
         TrackingServer(0, mapOf("7777" to "pw2"), PrintStream(otherPrinted, true)).use { other ->
             push("""{"f":8,"s":"{\"server_host\":\"127.0.0.1\",\"server_port\":${other.port},\"unit_id\":\"7777\",\"unit_password\":\"pw2\",\"use_admin_password\":true,\"can_turn_off_service\":false}","id":"60"}""")

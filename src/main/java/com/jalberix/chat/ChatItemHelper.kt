@@ -168,6 +168,7 @@ class ChatItemHelper {
 
     fun removeChatMessage(msg: ChatMessage<*>) {
         val messagePosition = searchMessage(items, msg)
+        if (messagePosition < 0) return
 
         // The header goes only if this message is its day's sole entry: a header precedes it and
         // another header or the end follows.

@@ -91,7 +91,8 @@ internal fun getStartOfDay(calendar: Calendar, timeInMills: Long): Long {
  * NOTE: date MUST be normalized to the start of the day time - 00-00 hours
  */
 internal fun getDaysBetweenDates(firstTimeInMills: Long, secondTimeInMills: Long): Long {
-    // abs makes argument order irrelevant. toDays truncates, e.g. 36 h gives 1.
+    // abs makes argument order irrelevant. The result is rounded to whole days, so a 23 h or
+    // 25 h day counts as 1.
     val differenceTimeInMills = abs(firstTimeInMills - secondTimeInMills)
-    return TimeUnit.MILLISECONDS.toDays(differenceTimeInMills)
+    return Math.round(differenceTimeInMills / TimeUnit.DAYS.toMillis(1).toDouble())
 }

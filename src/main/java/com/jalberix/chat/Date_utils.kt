@@ -82,10 +82,10 @@ fun getDayType(dateInMills: Long): DayType {
         currentDay -> DayType.TODAY
         getStartOfDay(-1) -> DayType.YESTERDAY
         else -> {
-            // WEEK covers days less than 7 days from the start of the day a week ago, e.g. 10 days
-            // ago gives a 3-day diff.
-            val diff = abs(getStartOfDay(-7) - otherDay)
-            if (diff < WEEK_IN_MILLS) {
+            // WEEK covers days after the start of the day a week ago and before today, e.g. 3 days
+            // ago gives a 4-day diff.
+            val diff = otherDay - getStartOfDay(-7)
+            if (diff > 0 && diff < WEEK_IN_MILLS) {
                 DayType.WEEK
             } else {
                 DayType.OTHER

@@ -2,6 +2,7 @@ package com.jalberix.chat.linkpreview
 
 import com.jalberix.chat.linkpreview.transport.Response
 import java.net.MalformedURLException
+import java.net.SocketTimeoutException
 import java.net.URL
 import java.util.concurrent.TimeoutException
 import org.jsoup.Jsoup
@@ -28,7 +29,7 @@ class LinkParser(private val link: String, private val parseFullInfo: Boolean = 
             // Every failure becomes an error Response, so loadHtml never throws.
             when (ex) {
                 is MalformedURLException -> { Response(error = Response.MALFORMED_URL_ERROR_CODE) }
-                is TimeoutException -> { Response(error = Response.TIMEOUT_ERROR_CODE) }
+                is SocketTimeoutException, is TimeoutException -> { Response(error = Response.TIMEOUT_ERROR_CODE) }
                 else -> { Response(error = Response.UNKNOWN_ERROR_CODE) }
             }
         }

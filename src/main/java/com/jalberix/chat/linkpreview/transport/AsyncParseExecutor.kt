@@ -72,8 +72,8 @@ class AsyncParseExecutor private constructor(
     fun parse(link: String) {
         val request = Request(link)
         val hasSubmittedRequest = submittedRequests.contains(request)
-        // A cached entry answers at once on the caller's thread without starting the service. A
-        // cached failure is reported as FAIL with no new attempt.
+        // A cached entry answers at once on the caller's thread without starting the service. Only
+        // successes are cached in memory, so a failed link is fetched again.
         val response = memoryCache.get(link)
         if (response != null) {
             notifyListeners(request, if (response.isSuccessful) ResultStatus.SUCCESS else ResultStatus.FAIL, link)

@@ -22,15 +22,17 @@ class Request(internal val link: String) : Serializable {
             }
 
             if (response == null || !response.isSuccessful) {
-                // Offline, a connection error is cached like any other response and later served
-                // from memory as FAIL.
+                // Offline, a connection error is cached on disk only, so a later parse fetches
+                // again.
                 response = if (isOnline(context)) {
                     val linkParser = LinkParser(link)
                     linkParser.loadHtml()
                 } else {
                     Response(null, Response.CONNECTION_ERROR_CODE)
                 }
-                memoryCache.set(link, response)
+                if (response.isSuccessful) {
+                    memoryCache.set(link, response)
+                }
                 diskCache.set(link, response)
             }
             handleResponse(callback, response)

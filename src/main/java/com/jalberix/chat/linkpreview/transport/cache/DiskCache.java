@@ -81,6 +81,12 @@ public class DiskCache {
             logDiskCacheError("x in writeToDiskCache", th);
         } finally {
             CachesKt.closeQuietly(os);
+            if (editor != null) {
+                try {
+                    editor.abortUnlessCommitted();
+                } catch (Throwable ignored) {
+                }
+            }
         }
     }
 

@@ -27,8 +27,12 @@ class GmsCachedTileProvider(
         if (tile != null && tile != TileProvider.NO_TILE && data != null) {
             try {
                 cache.edit(key)?.let { editor ->
-                    editor.newOutputStream(0).use { it.write(data) }
-                    editor.commit()
+                    try {
+                        editor.newOutputStream(0).use { it.write(data) }
+                        editor.commit()
+                    } finally {
+                        editor.abortUnlessCommitted()
+                    }
                 }
             } catch (e: IOException) {
             }

@@ -224,7 +224,7 @@ fun isPostNotificationGranted(context: Context) = ContextCompat.checkSelfPermiss
 ) == PackageManager.PERMISSION_GRANTED
 
 fun isAlarmsPermissionGranted(context: Context): Boolean {
-    // canScheduleExactAlarms exists from API 31. The only caller here is the API 34 branch.
+    // canScheduleExactAlarms exists from API 31. Callers here reach it only on API 31 and later.
     return (context.getSystemService(Context.ALARM_SERVICE)!! as AlarmManager).canScheduleExactAlarms()
 }
 
@@ -238,8 +238,7 @@ fun isBluetoothGranted(context: Context) = ContextCompat.checkSelfPermission(
 fun isScheduleAlarmGranted(context: Context) = if (Build.VERSION.SDK_INT < 31) {
     true
 } else {
-    ContextCompat.checkSelfPermission(context, Manifest.permission.SCHEDULE_EXACT_ALARM) ==
-            PackageManager.PERMISSION_GRANTED
+    isAlarmsPermissionGranted(context)
 }
 
 fun isAccessQr(context: Context) = ContextCompat.checkSelfPermission(

@@ -222,20 +222,20 @@ class NotificationsHelper @Inject constructor(private val context: Context) {
 
     private fun createPhotoNotificationPendingIntent(): PendingIntent {
         val notificationIntent = Intent(context, MainActivity::class.java)
-        // Extras don't make PendingIntents distinct, so this matches the token from
-        // createNotificationPendingIntent. FLAG_UPDATE_CURRENT then rewrites that shared token's
-        // extras to carry ACTION_EXTRA.
+        // Extras don't make PendingIntents distinct, so a separate request code keeps this token
+        // apart from the one in createNotificationPendingIntent. FLAG_UPDATE_CURRENT keeps this
+        // token's extras carrying ACTION_EXTRA.
         notificationIntent.putExtra("ACTION_EXTRA", 1)
 
         val pendingIntent: PendingIntent
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getActivity(
-                context, 0, notificationIntent,
+                context, 1, notificationIntent,
                 PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
         } else {
             pendingIntent = PendingIntent.getActivity(
-                context, 0, notificationIntent,
+                context, 1, notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
         }

@@ -279,21 +279,24 @@ fun zipFile(context: Context, file: File): File? {
         }
         val fos = FileOutputStream(zipFile)
         val zipOut = ZipOutputStream(fos)
-        val buffer = ByteArray(1024)
+        zipOut.use {
+            val buffer = ByteArray(1024)
 
-        val fis = FileInputStream(file)
+            val fis = FileInputStream(file)
+            fis.use {
+                // The archive holds one entry named after the source file and is written to
+                // filesDir as "<name>.zip", replacing any earlier contents.
+                zipOut.putNextEntry(ZipEntry(file.name))
+                var byteCount: Int
+                while (fis.read(buffer).also { byteCount = it } > 0) {
+                    zipOut.write(buffer, 0, byteCount)
+                }
+                fis.close()
+                zipOut.closeEntry()
+            }
 
-        // The archive holds one entry named after the source file and is written to filesDir as
-        // "<name>.zip", replacing any earlier contents.
-        zipOut.putNextEntry(ZipEntry(file.name))
-        var byteCount: Int
-        while (fis.read(buffer).also { byteCount = it } > 0) {
-            zipOut.write(buffer, 0, byteCount)
+            zipOut.close()
         }
-        fis.close()
-        zipOut.closeEntry()
-
-        zipOut.close()
         return zipFile
     } catch (e: Exception) {
         e.printStackTrace()

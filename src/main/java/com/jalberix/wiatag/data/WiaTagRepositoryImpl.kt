@@ -951,7 +951,7 @@ class WiaTagRepositoryImpl constructor(
             preferences.setUnitPort(data.data!!.second)
             Result.success(data.data.first)
         } catch (exception: Exception) {
-            Result.error(exception.message!!, null)
+            Result.error(exception.message ?: "", null)
         }
     }
 
@@ -1680,7 +1680,7 @@ class WiaTagRepositoryImpl constructor(
         val sdf1 = SimpleDateFormat("dd.MM.yyyy")
         val date1 = sdf1.parse("$day.$month.$year")
         val millis1 = date1?.time ?: 0L
-        return TimeUnit.MICROSECONDS.toSeconds(millis1)
+        return TimeUnit.MILLISECONDS.toSeconds(millis1)
     }
 
     /**
@@ -1922,7 +1922,7 @@ class WiaTagRepositoryImpl constructor(
         // The config is saved before sendConfig() is called, and sending happens only after a real
         // difference was found.
         if (configChanged) {
-            oldConfig.widgetsList!!.widgets = offlineWidgets
+            oldConfig.widgetsList?.widgets = offlineWidgets
             wiaTagLogger.log("saving config after widgets change")
             preferences.setConfig(context, oldConfig)
             // Logs the whole saved config serialized to JSON with Gson.

@@ -296,19 +296,23 @@ public class DatabaseManager {
      * Clearing the singleton makes the next getInstance open a new database.
      */
     public synchronized void close() {
+        synchronized (DatabaseManager.class) {
+            if (sLocationsDatabaseManager == this) {
+                sLocationsDatabaseManager = null;
+            }
+        }
         databaseExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 if (mSqLiteDatabase != null && mSqLiteDatabase.isOpen()) {
                     mSqLiteDatabase.close();
-                    sLocationsDatabaseManager = null;
                 }
             }
         });
     }
 
     /**
-     * Selects rows with bit 512 set, then clears bits 512 and 1 on each entity.
+     * Clears bits 512 and 1 on the rows with bit 512 set, in the database.
      */
     public void markMessagesWhichAreSendingAsFailed(){
         Cursor cursor = mSqLiteDatabase.rawQuery(
@@ -321,6 +325,8 @@ public class DatabaseManager {
                 locationEntity.removeFlags(513);
                 locationEntities.add(locationEntity);
             } while (cursor.moveToNext());
+            mSqLiteDatabase.execSQL("UPDATE locations SET flags=(flags&~?) WHERE (flags&?)=?",
+                    new Object[]{513, 512, 512});
         }
         cursor.close();
     }

@@ -38,6 +38,8 @@ public class LocationEntity implements Parcelable {
         battery = in.readInt();
         String filePath = in.readString();
         image = filePath == null ? null : new File(filePath);
+        statusesJson = in.readString();
+        mockLocation = in.readInt();
     }
 
     public LocationEntity(long id, Location location,
@@ -187,6 +189,8 @@ public class LocationEntity implements Parcelable {
         dest.writeInt(battery);
         // A null image is written as a null string and read back as null.
         dest.writeString(image == null ? null : image.getAbsolutePath());
+        dest.writeString(statusesJson);
+        dest.writeInt(mockLocation);
     }
 
     public static final Creator<LocationEntity> CREATOR = new Creator<LocationEntity>() {

@@ -2,6 +2,8 @@ package com.jalberix.wiatag.data.remote
 
 import com.jalberix.wiatag.domain.core.Result
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 import kotlin.coroutines.Continuation
@@ -39,6 +41,7 @@ suspend fun <T : Any> callbackToResult(
             deferred.await()
         }
     } catch (e: Exception) {
+        if (e is CancellationException && e !is TimeoutCancellationException) throw e
         Result.error(e.message ?: "Timeout after ${timeoutMillis} ms", null)
     }
 }

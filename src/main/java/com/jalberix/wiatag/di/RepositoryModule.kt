@@ -98,6 +98,7 @@ object RepositoryModule {
         // Allows 60 s to connect. Other timeouts keep OkHttp defaults.
         val okHttpClient = OkHttpClient.Builder()
             .connectTimeout(60, TimeUnit.SECONDS)
+            .addInterceptor(interceptor)
             .build()
 
         return WialonRemote(okHttpClient)
@@ -130,6 +131,7 @@ object RepositoryModule {
             .connectTimeout(30, TimeUnit.SECONDS)
             .followRedirects(false)
             .followSslRedirects(false)
+            .addInterceptor(interceptor)
             .build()
 
         return DynamicLinkRemote(okHttpClient)

@@ -349,6 +349,7 @@ class MigrationHelper {
             }
             (it.checkBoolean("enable_action_send_position"))?.let { sendLocation ->
                 currentConfig.widgetsList!!.widgets!!.sendLocation!!.isEnabled = sendLocation
+                needSave = true
             }
             (it.checkBoolean("enable_action_send_qr"))?.let { sendQR ->
                 currentConfig.widgetsList!!.widgets!!.sendQR!!.isEnabled = sendQR

@@ -67,8 +67,8 @@ class QrReaderFragment : Hilt_QrReaderFragment(), ZXingScannerView.ResultHandler
                 wiaTagLogger.log("QrReaderFragment selectedPhotoUri= $selectedPhotoUri")
                 if (selectedPhotoUri != null) {
                     try {
-                        // The try only covers creating the source. Decoding failures inside the
-                        // coroutine are not caught here.
+                        // This try covers creating the source; decoding failures are caught inside
+                        // the coroutine.
                         val source = ImageDecoder.createSource(
                             requireActivity().contentResolver,
                             selectedPhotoUri
@@ -76,15 +76,22 @@ class QrReaderFragment : Hilt_QrReaderFragment(), ZXingScannerView.ResultHandler
                         // Image decoding runs off the main thread. GlobalScope is not cancelled
                         // when the fragment goes away.
                         GlobalScope.launch {
-                            val bitmap = ImageDecoder.decodeBitmap(source)
-                                .copy(Bitmap.Config.RGBA_F16, true)
-                            // A failed decode is passed on as an empty string.
-                            val j = readQRImage(bitmap) ?: ""
-                            wiaTagLogger.log("QrReaderFragment j = $j")
-                            // Navigation has to run on the main thread.
-                            withContext(Dispatchers.Main) {
-                                findNavController().previousBackStackEntry?.savedStateHandle?.set(KEY, j)
-                                findNavController().popBackStack()
+                            try {
+                                val bitmap = ImageDecoder.decodeBitmap(source)
+                                    .copy(Bitmap.Config.RGBA_F16, true)
+                                // A failed decode is passed on as an empty string.
+                                val j = readQRImage(bitmap) ?: ""
+                                wiaTagLogger.log("QrReaderFragment j = $j")
+                                // Navigation has to run on the main thread.
+                                withContext(Dispatchers.Main) {
+                                    if (isAdded) {
+                                        findNavController().previousBackStackEntry?.savedStateHandle?.set(KEY, j)
+                                        findNavController().popBackStack()
+                                    }
+                                }
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                                wiaTagLogger.log(e)
                             }
                         }
                     } catch (e: Exception) {

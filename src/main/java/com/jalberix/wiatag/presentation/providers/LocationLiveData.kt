@@ -44,10 +44,10 @@ class LocationLiveData(context: Context): LiveData<Location>()  {
     @SuppressLint("MissingPermission")
     override fun onActive() {
         super.onActive()
-        // The cached last location is sent first so observers get a value before the first update
-        // arrives.
+        // The cached last location, if there is one, is sent first so observers get a value before
+        // the first update arrives.
         fusedLocationClient.lastLocation.addOnSuccessListener {
-            value = it
+            if (it != null) value = it
         }
         startLocationUpdates()
     }

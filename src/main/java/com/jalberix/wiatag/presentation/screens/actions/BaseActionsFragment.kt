@@ -176,7 +176,7 @@ open class BaseActionsFragment : Hilt_BaseActionsFragment() {
      */
     private val requestQrPermission =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { map ->
-            if (map[Manifest.permission.CAMERA] == true) {
+            if (map[Manifest.permission.CAMERA] != false) {
                 qrWidget?.let {
                     // Re-entering sendQr re-reads the permission states, which the request has now
                     // changed.
@@ -496,7 +496,7 @@ open class BaseActionsFragment : Hilt_BaseActionsFragment() {
 
     private val requestPhotoPermission =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { map ->
-            if (map[Manifest.permission.CAMERA] == true) {
+            if (map[Manifest.permission.CAMERA] != false) {
                 // Re-entering pickPhoto finds the camera granted and goes on to capture. The
                 // location result is not consulted.
                 pickPhoto(takePhotoActionIsRemote)
@@ -1105,7 +1105,7 @@ open class BaseActionsFragment : Hilt_BaseActionsFragment() {
         nfcReadingJob = coroutineScope.launch {
             // NFC_TIMEOUT is 30000 ms, so a scan is abandoned after 30 seconds without a tag.
             delay(NFC_TIMEOUT)
-            stopNfcTagReading()
+            if (isResumed) stopNfcTagReading()
             dismissNfcScanDialog()
             showInfoToast(getString(R.string.nfc_timeout), R.drawable.ic_attention_white)
             actionsViewModel.clearActionIsInProgress(it.first)

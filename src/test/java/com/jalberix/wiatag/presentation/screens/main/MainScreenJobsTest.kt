@@ -430,6 +430,17 @@ class MainScreenJobsTest {
     }
 
     @Test
+    fun theScannerOpensOnceTheFirstLocationAskIsAnsweredWithTheCameraGranted() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        shadowOf(app).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        app.getSharedPreferences("main_preferences", Context.MODE_PRIVATE).edit().putBoolean("key_onboarding_skip_clicked", true).commit()
+        openMainScreen()
+        click(widget("Send QR code")!!)
+        grantAsked(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        TestApp.waitFor { activity.findViewById<View>(R.id.openImageButton) != null }
+    }
+
+    @Test
     fun aScannedQrCodeAndAReadNfcTagAreSent() {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
         shadowOf(app.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true)

@@ -173,10 +173,10 @@ class LoginFragment : Hilt_LoginFragment() {
         // Scoped to the activity, so its state outlives this fragment's view across navigation to
         // other screens and back.
         viewModel = ViewModelProvider(requireActivity()).get(LoginViewModel::class.java)
-        lifecycleScope.launch {
-            // Collection restarts from isAlreadyLoggedIn() each time the fragment reaches STARTED
-            // and stops below it.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection restarts from isAlreadyLoggedIn() each time the fragment view reaches
+            // STARTED and stops below it.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.isAlreadyLoggedIn.collect {
                     it?.let {
                         // Each emitted status is applied 300 ms after it is collected, on the main

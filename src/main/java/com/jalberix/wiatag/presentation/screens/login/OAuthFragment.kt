@@ -283,6 +283,9 @@ class OAuthFragment : Hilt_OAuthFragment() {
                 if (authToken.isNullOrEmpty()) {
                     authToken = parsedUrl.getQueryParameter("access_token")
                 }
+                if (authToken == null) {
+                    return false
+                }
                 context?.getSharedPreferences("unit_preferences", Context.MODE_PRIVATE)
                     ?.edit()
                     ?.putString(KEY_AUTH_TOKEN, authToken)
@@ -358,7 +361,7 @@ class OAuthFragment : Hilt_OAuthFragment() {
                         .setMessage("error code:$errorCode")
                         .setPositiveButton(
                             context?.getString(R.string.ok),
-                            DialogInterface.OnClickListener { dialog, which -> loadPageAsync() })
+                            DialogInterface.OnClickListener { dialog, which -> pageFinishedCounter = 0; loadPageAsync() })
                         .setNegativeButton(android.R.string.cancel, { dialog, which -> })
                         .create();
                     mAlertDialog!!.show();

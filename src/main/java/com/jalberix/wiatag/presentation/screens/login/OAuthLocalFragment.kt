@@ -150,7 +150,7 @@ class OAuthLocalFragment : Hilt_OAuthLocalFragment() {
                 }
 
                 override fun onSslException(error: String) {
-                    this@OAuthLocalFragment.activity!!.runOnUiThread { showError(getString(R.string.ssl_error)) }
+                    this@OAuthLocalFragment.activity?.runOnUiThread { showError(getString(R.string.ssl_error)) }
                 }
             })
         } catch (ignored: Exception) {
@@ -239,14 +239,14 @@ class OAuthLocalFragment : Hilt_OAuthLocalFragment() {
         args: Bundle,
         serverAdr: String
     ): Pair<String, String> {
-        val urlRd = String.format(Locale.US, "%s/checker.html", IDN.toASCII(serverAdr))
+        val urlRd = String.format(Locale.US, "%s/checker.html", toAsciiUrl(serverAdr))
         var urlToLoadFinal: String? = null
 
         try {
             urlToLoadFinal = String.format(
                 Locale.US,
                 url,
-                IDN.toASCII(serverAdr),
+                toAsciiUrl(serverAdr),
                 URLEncoder.encode(clientId, "utf-8"),
                 accessType,
                 URLEncoder.encode(urlRd, "utf-8"),
@@ -268,6 +268,12 @@ class OAuthLocalFragment : Hilt_OAuthLocalFragment() {
         return Pair(urlToLoadFinal!!, urlRd)
     }
 
+    private fun toAsciiUrl(address: String): String {
+        val schemeEnd = address.indexOf("://")
+        if (schemeEnd < 0) return IDN.toASCII(address)
+        return address.substring(0, schemeEnd + 3) + IDN.toASCII(address.substring(schemeEnd + 3))
+    }
+
     private fun getContent(urlToLoad: String): String? {
         var content: String? = null
         try {
@@ -277,10 +283,12 @@ class OAuthLocalFragment : Hilt_OAuthLocalFragment() {
                     urlConnection.getInputStream()
                 )
             )
-            val str = StringBuilder()
-            var inputLine: String? = null
-            while (`in`.readLine()?.let { inputLine = it } != null) str.append(inputLine)
-            content = str.toString()
+            `in`.use {
+                val str = StringBuilder()
+                var inputLine: String? = null
+                while (`in`.readLine()?.let { inputLine = it } != null) str.append(inputLine)
+                content = str.toString()
+            }
         } catch (e: Exception) {
             if (e.toString().contains("SSL")) {
                 throw e
@@ -302,6 +310,10 @@ class OAuthLocalFragment : Hilt_OAuthLocalFragment() {
                 var accessToken: String? = getAccessToken(url)
                 if (accessToken == null || accessToken.isEmpty()) {
                     accessToken = uriUrl.getQueryParameter("access_token")
+                }
+                if (accessToken.isNullOrEmpty()) {
+                    showError(getString(R.string.error))
+                    return true
                 }
                 context?.getSharedPreferences(
                     "unit_preferences",

@@ -85,6 +85,7 @@ class UnitListFragment: Hilt_UnitListFragment() {
         //******************** SEARCH VIEW ********************
         binding.searchView.setOnSearchQueryListener(object : SearchView.OnSearchQueryListener {
             override fun onQueryTextChanged(query: String) {
+                filteringChars = query
                 unitsAdapter.filter.filter(query)
             }
         })

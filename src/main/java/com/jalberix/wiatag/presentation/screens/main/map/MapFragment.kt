@@ -86,6 +86,8 @@ class MapFragment : Hilt_MapFragment() {
 
     private var isReady = false
 
+    private var isGestureMove = false
+
     private var googleMap: GoogleMap? = null
 
     private var unitMarker: Marker? = null
@@ -281,6 +283,7 @@ class MapFragment : Hilt_MapFragment() {
 
             }
 
+            actionsViewModel.actionIsInProgress.removeObservers(viewLifecycleOwner)
             actionsViewModel.actionIsInProgress.observe(viewLifecycleOwner,  {
                 if(it!=null){
                     // SOS progress goes to the card, and other types go to the adapter by widget
@@ -673,8 +676,8 @@ class MapFragment : Hilt_MapFragment() {
 
 
         job = GlobalScope.launch(Dispatchers.Main) {
-            cacheInitJob?.await()
             try {
+                cacheInitJob?.await()
                 if (mTileOverlay != null) {
                     mTileOverlay?.remove()
                     mTileOverlay = null
@@ -841,12 +844,14 @@ class MapFragment : Hilt_MapFragment() {
             it.uiSettings.isZoomControlsEnabled = false
 
             it.setOnCameraMoveStartedListener { reason ->
-                when (reason) {
-                    // Only user gestures are handled, so the moveCamera in centerOnUnitMarker
-                    // never turns following off.
-                    GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE -> {
-                        cameraChanged()
-                    }
+                // Only user gestures are handled, so the moveCamera in centerOnUnitMarker
+                // never turns following off.
+                isGestureMove = reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE
+            }
+
+            it.setOnCameraMoveListener {
+                if (isGestureMove) {
+                    cameraChanged()
                 }
             }
 
@@ -854,6 +859,9 @@ class MapFragment : Hilt_MapFragment() {
             // listener are in place.
             googleMap = it
             isReady = true
+            currentMapLayer?.let { layer ->
+                initMapLayer(MapLayers.Layers.fromInt(layer), true)
+            }
         }
     }
 

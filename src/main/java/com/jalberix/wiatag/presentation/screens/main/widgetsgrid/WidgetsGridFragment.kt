@@ -46,10 +46,10 @@ class WidgetsGridFragment  : Hilt_WidgetsGridFragment() {
                 override fun onItemClick(item: WidgetModel, v: View, position: Int) {
                     val eventParam = when (item.widgetType) {
                         WidgetModel.Companion.WidgetType.SEND_SOS -> "sos"
-                        WidgetModel.Companion.WidgetType.SEND_QR -> "image"
-                        WidgetModel.Companion.WidgetType.SEND_POSITION -> "photo"
-                        WidgetModel.Companion.WidgetType.SEND_PHOTO -> "qrcode"
-                        WidgetModel.Companion.WidgetType.SEND_IMAGE -> "location"
+                        WidgetModel.Companion.WidgetType.SEND_QR -> "qrcode"
+                        WidgetModel.Companion.WidgetType.SEND_POSITION -> "location"
+                        WidgetModel.Companion.WidgetType.SEND_PHOTO -> "photo"
+                        WidgetModel.Companion.WidgetType.SEND_IMAGE -> "image"
                         else -> ""
                     }
                     // Widget types not matched above post an empty parameter.
@@ -122,7 +122,8 @@ class WidgetsGridFragment  : Hilt_WidgetsGridFragment() {
                 widgetsAdapter.updateWidgets(visibleWidgetsList)
             }
 
-            // This observer is registered again each time the widgets list emits.
+            // The observer from an earlier emission is removed, so only one stays registered.
+            actionsViewModel.actionIsInProgress.removeObservers(viewLifecycleOwner)
             actionsViewModel.actionIsInProgress.observe(viewLifecycleOwner) {
                 if (it != null){
                     // A missing result is treated as not in progress.

@@ -112,6 +112,7 @@ class OnboardingFragment : Hilt_OnboardingFragment() {
             override fun run() {
                 checkLocationSetting()
                 Handler(Looper.getMainLooper()).postDelayed({
+                    if (!isAdded) return@postDelayed
                     binding.skipButton.text =
                         if (isOnboardingFinished(requireContext())) getString(R.string.continue_) else getString(
                             R.string.skip

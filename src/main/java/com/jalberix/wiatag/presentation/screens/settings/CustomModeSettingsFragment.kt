@@ -51,9 +51,12 @@ class CustomModeSettingsFragment : Hilt_CustomModeSettingsFragment() {
                 binding.dataSendingEditText,
                 binding.heartbeatButton.editText
             )
-            // Leaving by back is blocked while any of the eight fields is blank; the fields are
-            // then saved and the screen is closed from saveConfig.
-            if (checkEditTextsNotBlank(editTextsList, context!!))
+            // Leaving by back is blocked while any of the eight fields is blank or longer than
+            // fifteen characters; the fields are then saved and the screen is closed from
+            // saveConfig.
+            if (checkEditTextsNotBlank(editTextsList, context!!) &&
+                editTextsList.none { (it?.text?.length ?: 0) > 15 }
+            )
                 saveConfig(binding)
         }
     }

@@ -136,7 +136,7 @@ class WidgetsSettingsFragment : Hilt_WidgetsSettingsFragment(), IOnBackPressed {
                 navBackStackEntry.savedStateHandle.contains("WidgetSettingsFragmentDialog")
             ) {
                 val result =
-                    navBackStackEntry.savedStateHandle.get<WidgetModel>("WidgetSettingsFragmentDialog")
+                    navBackStackEntry.savedStateHandle.remove<WidgetModel>("WidgetSettingsFragmentDialog")
                 result?.let { widgetsViewModel.updateWidgetModel(it) }
             }
         }

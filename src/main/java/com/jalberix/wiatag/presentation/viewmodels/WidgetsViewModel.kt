@@ -53,6 +53,7 @@ class WidgetsViewModel @Inject constructor(
      * restart BLE when needed and do not reload.
      */
     private fun subscribeToSettingsUpdate() {
+        if (settingsSubscriberId != null) return
         settingsSubscriberId = eventSubscriber.subscribe(Event.SETTINGS_UPDATE) {
             getWidgets()
         }

@@ -55,9 +55,9 @@ class SegmentControlView : LinearLayout {
                 selectChangeListener?.onSelectionChanged(index)
             }
         }
-        // After 200 ms restyles and selects index 0 again, whatever was clicked before then; the
+        // After 200 ms restyles the buttons around the current selection; the
         // listener is not notified.
-        postDelayed({ updateButtons(0) }, 200)
+        postDelayed({ updateButtons(selectedId) }, 200)
     }
 
     private fun updateButtons(selectedIndex: Int) {

@@ -71,13 +71,13 @@ class ChatMessageService : Hilt_ChatMessageService() {
                             (result.data as MessageEntity?)?.let { savedMessage ->
                                 messages.add(savedMessage)
                             }
-                            send()
+                            if (!isInWork) send()
                         }
 
                         // A failed save still flushes messages queued by earlier commands; the
                         // service stops only when none are waiting.
                         Status.ERROR -> {
-                            isInWork = false
+                            if (isInWork) return@async
                             if (messages.isNotEmpty()) {
                                 send()
                             } else {
@@ -87,7 +87,7 @@ class ChatMessageService : Hilt_ChatMessageService() {
 
                         else -> {}
                     }
-                }
+                }.await()
             }
         }
 
@@ -100,6 +100,7 @@ class ChatMessageService : Hilt_ChatMessageService() {
         if (messages.isEmpty()) {
             isInWork = false
             stop()
+            return
         }
         // One location fix is shared by all queued messages; each send stamps it with that
         // message's own time.

@@ -63,6 +63,8 @@ class CurrentLocationGetter @Inject constructor(
 
         startLocationUpdates()
 
+        if (locationCallback == null) return
+
         startTimer()
 
     }
@@ -153,6 +155,7 @@ class CurrentLocationGetter @Inject constructor(
         ) {
             // Without fine location permission the listener gets null and no updates are
             // requested.
+            locationCallback = null
             locationObtainedListener?.invoke(null)
             return
         }

@@ -26,6 +26,8 @@ class CurrentLocationService : Hilt_CurrentLocationService() {
     @Inject
     lateinit var sendCurrentLocationUseCase: SendCurrentLocationUseCase
 
+    private val pendingTexts = mutableListOf<Pair<Int, String>>()
+
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 
         super.onStartCommand(intent, flags, startId)
@@ -43,14 +45,18 @@ class CurrentLocationService : Hilt_CurrentLocationService() {
 
         // A missing extra is sent as empty text.
         val text = intent?.getStringExtra(KEY_TEXT_EXTRA) ?: ""
+        synchronized(pendingTexts) { pendingTexts.add(startId to text) }
         // Always tracks a new fix, ignoring the cached one. The location may be null and is still
         // sent.
         currentLocationGetter.getCurrentLocation({ location ->
-            scope.launch {
-                val result = sendCurrentLocationUseCase(text, location)
-                eventObservable.notify(if (result.status == Status.SUCCESS) Event.CURRENT_LOCATION_SERVICE_SUCCESS else Event.CURRENT_LOCATION_SERVICE_ERROR)
+            val pending = synchronized(pendingTexts) { pendingTexts.toList().also { pendingTexts.clear() } }
+            if (pending.isNotEmpty()) scope.launch {
+                for ((_, pendingText) in pending) {
+                    val result = sendCurrentLocationUseCase(pendingText, location)
+                    eventObservable.notify(if (result.status == Status.SUCCESS) Event.CURRENT_LOCATION_SERVICE_SUCCESS else Event.CURRENT_LOCATION_SERVICE_ERROR)
+                }
                 // The service stops only after sending finishes inside the coroutine.
-                this@CurrentLocationService.stopSelf()
+                this@CurrentLocationService.stopSelf(pending.last().first)
             }
         }, freshestLocationNeeded = true)
 

@@ -224,6 +224,18 @@ class MainScreenJobsTest {
     }
 
     @Test
+    fun twoPositionsAskedBeforeTheFixAreBothSent() {
+        openMainScreen()
+        click(widget("Send location")!!)
+        val intent = shadowOf(app).nextStartedService
+        val service = Robolectric.buildService(CurrentLocationService::class.java, intent).create().startCommand(0, 1).get()
+        // The second ask reaches the same running service, as Android delivers it.
+        service.onStartCommand(intent, 0, 2)
+        handFix(service)
+        TestApp.waitFor { printed.toString().split("position 53.900000, 27.560000").size == 3 }
+    }
+
+    @Test
     fun aPositionTheServerRefusesIsReportedAsNotSent() {
         MessageManager.initWithHost(app, "127.0.0.1", server.port, "4242", "stale")
         openMainScreen()

@@ -117,7 +117,7 @@ class CustomFlashesTracker(application: Application, preferences: Preferences) :
         }, 20000L)
     }
 
-    private fun saveBestLocation() {
+    private fun saveBestLocation(): Unit = synchronized(messagesList) {
         if (messagesList.isNotEmpty()) {
             // The "best" fix is simply the latest by time. time!! throws if a collected message
             // has no time.
@@ -132,7 +132,7 @@ class CustomFlashesTracker(application: Application, preferences: Preferences) :
         }
     }
 
-    private fun saveAndSendBestLocation() {
+    private fun saveAndSendBestLocation(): Unit = synchronized(messagesList) {
         if (messagesList.isNotEmpty()) {
             val bestLocationMessage = messagesList.maxByOrNull {
                 it.time!!
@@ -204,7 +204,7 @@ class CustomFlashesTracker(application: Application, preferences: Preferences) :
                 for (location in locationResult.locations) {
                     val message = createLocationMessageEntity(location)
                     if (locationsFilter.isNextLocationMatchesFilter(location)) {
-                        messagesList.add(message)
+                        synchronized(messagesList) { messagesList.add(message) }
 
                         // Save to preferences
                         preferences.latestObtainedLocation = location

@@ -18,6 +18,7 @@ object DeepLinkResolver {
         return suspendCoroutine { cont ->
             if (BuildConfig.IS_QR_DISABLED == "1") {
                 cont.resumeWithException(Exception("QR disabled"))
+                return@suspendCoroutine
             }
             try {
                 // Exceptions thrown while starting resolution surface as a generic exception.

@@ -102,9 +102,8 @@ class MainViewModel @Inject constructor(
     val switchState: LiveData<Boolean> get() = _switchState.apply { subscribeToLocationServiceState() }
 
     /**
-     * Each call subscribes again and starts a fetch. The stored id keeps only the latest
-     * subscription. Subscribing first means a settings update arriving during the fetch triggers
-     * another refresh.
+     * Each call replaces the previous subscription and starts a fetch. Subscribing first means a
+     * settings update arriving during the fetch triggers another refresh.
      */
     val credsAndConfig: LiveData<Pair<Credentials, Config>?>
         get() = _credsAndConfig.apply {
@@ -128,6 +127,7 @@ class MainViewModel @Inject constructor(
     val currentScreen: LiveData<Int> get() = _currentScreen.apply { fetchCurrentScreen() }
 
     private fun subscribeToConfigUpdate() {
+        configSubscriberId?.let { eventSubscriber.unsubscribe(it) }
         configSubscriberId = eventSubscriber.subscribe(Event.SETTINGS_UPDATE, ::fetchCredsAndConfig)
     }
 
@@ -135,6 +135,8 @@ class MainViewModel @Inject constructor(
         // Reads the current state before subscribing, so the switch has a value even if no start
         // or stop event ever arrives.
         getLocationServiceState()
+        locationsServiceStartedSubscriberId?.let { eventSubscriber.unsubscribe(it) }
+        locationsServiceStoppedSubscriberId?.let { eventSubscriber.unsubscribe(it) }
         locationsServiceStartedSubscriberId = eventSubscriber.subscribe(
             Event.LOCATION_SERVICE_STARTED,
         ) {
@@ -152,6 +154,7 @@ class MainViewModel @Inject constructor(
     }
 
     private fun subscribeToSendingError() {
+        errorsSubscriberId?.let { eventSubscriber.unsubscribe(it) }
         errorsSubscriberId = eventSubscriber.subscribe(Event.ERROR_UPDATED, ::fetchErrorAndMessagesCount)
     }
 
@@ -161,6 +164,12 @@ class MainViewModel @Inject constructor(
             eventSubscriber.unsubscribe(it)
         }
         configSubscriberId?.let {
+            eventSubscriber.unsubscribe(it)
+        }
+        locationsServiceStoppedSubscriberId?.let {
+            eventSubscriber.unsubscribe(it)
+        }
+        errorsSubscriberId?.let {
             eventSubscriber.unsubscribe(it)
         }
     }

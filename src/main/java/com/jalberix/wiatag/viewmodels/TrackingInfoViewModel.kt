@@ -24,8 +24,8 @@ class TrackingInfoViewModel @Inject constructor(
 
     private val _lastSentTimeLiveData = MutableLiveData<Long>()
     /**
-     * Every read of this property posts the stored time and registers another MESSAGE_SENT
-     * subscription. Only the newest subscriber id is kept.
+     * Every read of this property posts the stored time; the MESSAGE_SENT subscription is
+     * registered on the first read only.
      */
     val lastSentTimeLiveData: LiveData<Long>
         get() {
@@ -40,7 +40,7 @@ class TrackingInfoViewModel @Inject constructor(
     private val _lastSavedLocationLiveData = MutableLiveData<LocationStateEntity>()
     /**
      * Same pattern as lastSentTimeLiveData: each read posts the stored location and subscribes
-     * again.
+     * on the first read only.
      */
     val lastSavedLocationLiveData: LiveData<LocationStateEntity>
         get() {
@@ -51,15 +51,22 @@ class TrackingInfoViewModel @Inject constructor(
         }
 
     private fun subscribeLastSentEvent() {
+        if (lastSentEventSubscriberId != null) return
         lastSentEventSubscriberId = eventSubscriber.subscribe(Event.MESSAGE_SENT) {
             _lastSentTimeLiveData.postValue(preferences.getLastSentTime())
         }
     }
 
     private fun subscribeLastSavedLocation() {
+        if (lastSavedLocationSubscriberId != null) return
         lastSavedLocationSubscriberId = eventSubscriber.subscribe(Event.LATEST_LOCATION_OBTAINED) {
             _lastSavedLocationLiveData.postValue(preferences.getLatestObtainedLocation())
         }
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        lastSentEventSubscriberId?.let { eventSubscriber.unsubscribe(it) }
+        lastSavedLocationSubscriberId?.let { eventSubscriber.unsubscribe(it) }
+    }
 }

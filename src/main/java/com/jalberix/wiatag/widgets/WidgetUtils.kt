@@ -83,12 +83,12 @@ object WidgetUtils {
         Handler(Looper.getMainLooper()).post {
             Toast.makeText(context, context.getString(message), Toast.LENGTH_SHORT).apply {
                 setGravity(Gravity.CENTER, 0, 0)
-                val linLayout = this.view as LinearLayout
+                val linLayout = this.view as? LinearLayout
                 val imageView = ImageView(context)
                 imageView.setPadding(0, dpToPx(8f), 0, 0)
                 imageView.setImageResource(vectorDrawable)
                 // Index 0 places the icon before the message text.
-                linLayout.addView(imageView, 0)
+                linLayout?.addView(imageView, 0)
                 show()
             }
         }

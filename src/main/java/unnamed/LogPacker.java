@@ -25,12 +25,15 @@ public final class LogPacker {
      */
     public static Packet pack(String filePath) throws IOException {
         ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION);
         try (InputStream in = new FileInputStream(filePath);
-             DeflaterOutputStream out = new DeflaterOutputStream(zipped, new Deflater(Deflater.BEST_COMPRESSION))) {
+             DeflaterOutputStream out = new DeflaterOutputStream(zipped, deflater)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
             }
+        } finally {
+            deflater.end();
         }
         LogPacket logPacket = new LogPacket();
         logPacket.data = new Message().addParam("mobile.log.zip", zipped.toByteArray()).build();

@@ -99,11 +99,11 @@ public abstract class MessageManager2 {
 				}
 				connectionState = null;
 			}
+			MessageManager2.host = host;
+			MessageManager2.port = port;
+			accessToken = token;
+			accessSecret = secret == null ? "" : secret;
 		}
-		MessageManager2.host = host;
-		MessageManager2.port = port;
-		accessToken = token;
-		accessSecret = secret == null ? "" : secret;
 		// The token and the secret as passed are persisted, so the next initialize can compare
 		// them.
 		LogPacker.saveLog(aContext, "p_1989", token);
@@ -203,8 +203,8 @@ public abstract class MessageManager2 {
 
 	public static void sendCompressed(byte[] data, final MessageSenderListener aSenderListener) {
 		Message aMessage = new Message();
+		Deflater compressor = new Deflater();
 		try {
-			Deflater compressor = new Deflater();
 			compressor.setLevel(Deflater.BEST_COMPRESSION);
 			compressor.setInput(data);
 			compressor.finish();
@@ -224,6 +224,8 @@ public abstract class MessageManager2 {
 			// Any compression error is reported as 10, and nothing is sent.
 			notifyResult(aSenderListener, (byte) 10);
 			return;
+		} finally {
+			compressor.end();
 		}
 		LogPacket logPacket = new LogPacket();
 		logPacket.data = aMessage.build();

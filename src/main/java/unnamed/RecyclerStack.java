@@ -82,6 +82,7 @@ public final class RecyclerStack {
 		ForeignQueue elem=this.cursor;
 		boolean found=false;
 		if(elem==null){
+			this.prev=null;
 			elem=this.head;
 			if(elem==null){
 				return false;

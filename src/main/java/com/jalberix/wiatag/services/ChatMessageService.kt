@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ServiceInfo
 
+import com.jalberix.wiatag.NotificationsHelper
 import com.jalberix.wiatag.data.db.MessageEntity
 import com.jalberix.wiatag.domain.core.Status
 import com.jalberix.wiatag.domain.event.EventObservable
@@ -52,7 +53,7 @@ class ChatMessageService : Hilt_ChatMessageService() {
         // Runs on every start command; on failure START_NOT_STICKY keeps the system from
         // restarting the service.
         if (!safeStartForeground(
-                notificationId = 13,
+                notificationId = NotificationsHelper.SEND_CHAT_NOTIFICATION_ID,
                 notification = notificationsHelper.createCurrentLocationNotification(),
                 foregroundServiceType = ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
             )

@@ -3,6 +3,7 @@ package com.jalberix.wiatag.services
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ServiceInfo
+import com.jalberix.wiatag.NotificationsHelper
 import com.jalberix.wiatag.domain.core.Status
 import com.jalberix.wiatag.domain.event.Event
 import com.jalberix.wiatag.domain.event.EventObservable
@@ -34,7 +35,7 @@ class CurrentLocationService : Hilt_CurrentLocationService() {
 
         // If foreground start fails, the error event is sent and the intent is not redelivered.
         if (!safeStartForeground(
-                2,
+                NotificationsHelper.CURRENT_LOCATION_NOTIFICATION_ID,
                 notificationsHelper.createCurrentLocationNotification(),
                 ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION
             )

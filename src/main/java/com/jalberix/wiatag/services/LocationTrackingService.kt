@@ -212,7 +212,7 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
                             // as it was, and the start is not retried.
                             ServiceCompat.startForeground(
                                 this@LocationTrackingService,
-                                1,
+                                NotificationsHelper.MAIN_NOTIFICATION_ID,
                                 NotificationsHelper(applicationContext).createMainNotification(),
                                 ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION
                             )
@@ -224,7 +224,7 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
                         }
                     } else {
                         startForeground(
-                            1,
+                            NotificationsHelper.MAIN_NOTIFICATION_ID,
                             NotificationsHelper(applicationContext).createMainNotification()
                         )
                     }

@@ -2,11 +2,13 @@ package com.jalberix.wiatag.services
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ServiceInfo
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import androidx.core.content.FileProvider
 import androidx.documentfile.provider.DocumentFile
+import com.jalberix.wiatag.NotificationsHelper
 import com.jalberix.wiatag.domain.core.Status
 import com.jalberix.wiatag.domain.event.Event
 import com.jalberix.wiatag.domain.event.EventObservable
@@ -74,9 +76,9 @@ class SendImageService : Hilt_SendImageService() {
         // only the first request of a batch starts it.
         if (!intentQueue.isNullOrEmpty() ||
             safeStartForeground(
-                4,
+                NotificationsHelper.SEND_IMAGE_NOTIFICATION_ID,
                 notificationsHelper.createSendImageNotification(),
-                1,
+                ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC,
             )
         ) {
             intent?.let {

@@ -2,6 +2,8 @@ package com.jalberix.wiatag.services
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ServiceInfo
+import com.jalberix.wiatag.NotificationsHelper
 import com.jalberix.wiatag.domain.core.Status
 import com.jalberix.wiatag.domain.event.Event
 import com.jalberix.wiatag.domain.event.EventObservable
@@ -28,9 +30,9 @@ class SendNFCService : Hilt_SendNFCService() {
         super.onStartCommand(intent, flags, startId)
         val notification = notificationsHelper.createSendNFCNotification()
         val isForegroundStarted = safeStartForeground(
-            notificationId = 10,
+            notificationId = NotificationsHelper.SEND_NFC_NOTIFICATION_ID,
             notification = notification,
-            1
+            ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
         )
         // Work starts only once the service is in the foreground. If that fails, listeners get the
         // error, and START_NOT_STICKY keeps the system from restarting the service.

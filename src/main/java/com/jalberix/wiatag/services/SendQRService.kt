@@ -2,6 +2,8 @@ package com.jalberix.wiatag.services
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ServiceInfo
+import com.jalberix.wiatag.NotificationsHelper
 import com.jalberix.wiatag.domain.event.Event
 import com.jalberix.wiatag.domain.event.EventObservable
 import com.jalberix.wiatag.domain.usecase.SendQRUseCase
@@ -26,9 +28,9 @@ class SendQRService : Hilt_SendQRService() {
         super.onStartCommand(intent, flags, startId)
         val notification = notificationsHelper.createSendQRNotification()
         val isForegroundStarted = safeStartForeground(
-            notificationId = 5,
+            notificationId = NotificationsHelper.SEND_QR_NOTIFICATION_ID,
             notification = notification,
-            1
+            ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
         )
         return if (isForegroundStarted) {
             // Passed on without a null check, so a missing extra reaches sendQRRequest as null.

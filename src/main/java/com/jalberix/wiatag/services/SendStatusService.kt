@@ -2,6 +2,8 @@ package com.jalberix.wiatag.services
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ServiceInfo
+import com.jalberix.wiatag.NotificationsHelper
 import com.jalberix.wiatag.domain.event.Event
 import com.jalberix.wiatag.domain.event.EventObservable
 import com.jalberix.wiatag.domain.usecase.SendStatusUseCase
@@ -23,9 +25,9 @@ class SendStatusService : Hilt_SendStatusService() {
         super.onStartCommand(intent, flags, startId)
         val notification = notificationsHelper.createSendStatusNotification()
         val isForegroundStarted = safeStartForeground(
-            notificationId = 8,
+            notificationId = NotificationsHelper.SEND_STATUS_NOTIFICATION_ID,
             notification = notification,
-            1
+            ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
         )
 
         return if (isForegroundStarted) {

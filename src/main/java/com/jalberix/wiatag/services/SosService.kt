@@ -2,6 +2,8 @@ package com.jalberix.wiatag.services
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ServiceInfo
+import com.jalberix.wiatag.NotificationsHelper
 import com.jalberix.wiatag.domain.event.Event
 import com.jalberix.wiatag.domain.event.EventObservable
 import com.jalberix.wiatag.domain.usecase.SendSOSUseCase
@@ -25,9 +27,9 @@ class SosService : Hilt_SosService() {
 
         val notification = notificationsHelper.createSOSNotification()
         val isForegroundStarted = safeStartForeground(
-            notificationId = 3,
+            notificationId = NotificationsHelper.SOS_NOTIFICATION_ID,
             notification = notification,
-            1
+            ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
         )
         return if (isForegroundStarted) {
             // The location is fetched first, and the SOS request goes out in its callback.

@@ -223,7 +223,7 @@ class WiaTagRepositoryImpl constructor(
             if (mustBeRunning) {
                 LocationTrackingService.start(
                     context,
-                    4
+                    LocationTrackingService.START_AFTER_REBOOT
                 )
             }
         }
@@ -851,7 +851,7 @@ class WiaTagRepositoryImpl constructor(
         // Restarts the service only if it is already running, so the new mode takes effect. A
         // stopped service stays stopped.
         if (context.isServiceRunning(LocationTrackingService::class.java))
-            LocationTrackingService.start(context, 1)
+            LocationTrackingService.start(context, LocationTrackingService.START_BY_USER)
         return Result.success(true)
     }
 

@@ -35,7 +35,7 @@ class CheckServiceReceiver : Hilt_CheckServiceReceiver() {
 
             if (!isServiceRunning(context, LocationTrackingService::class.java)) {
                 wiaTagLogger.log("restarting service after it being killed")
-                LocationTrackingService.start(context, 3)
+                LocationTrackingService.start(context, LocationTrackingService.START_AFTER_KILL)
             }
         }
     }

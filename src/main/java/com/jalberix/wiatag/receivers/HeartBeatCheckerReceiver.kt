@@ -46,7 +46,7 @@ class HeartBeatCheckerReceiver : Hilt_HeartBeatCheckerReceiver() {
                 wiaTagLogger.log("Heartbeat Checker: distance is more than 300, so restart tracking")
                 // Heartbeat mode is cancelled before tracking starts again.
                 MainApplication.mainApplication.cancelHeartBeatMode()
-                LocationTrackingService.start(context, 3)
+                LocationTrackingService.start(context, LocationTrackingService.START_AFTER_KILL)
             }
         }, true)
 

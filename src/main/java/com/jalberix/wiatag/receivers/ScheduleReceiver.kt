@@ -77,7 +77,7 @@ class ScheduleReceiver : Hilt_ScheduleReceiver() {
                     }
                 }
                 ACTION_SCHEDULE_START -> {
-                    LocationTrackingService.start(context, 8)
+                    LocationTrackingService.start(context, LocationTrackingService.START_BY_SCHEDULE)
                 }
             }
         }

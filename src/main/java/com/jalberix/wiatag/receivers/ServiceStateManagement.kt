@@ -17,7 +17,7 @@ class ServiceStateManagement : BroadcastReceiver() {
             val savedCredentials = sharedPrefs.getString("KEY_CREDENTIALS", null)
 
             if (savedCredentials != null) {
-                LocationTrackingService.start(context, 5)
+                LocationTrackingService.start(context, LocationTrackingService.START_BY_REMOTE_COMMAND)
             }
         } else if (intent.action == "com.jalberix.wiatag.STOP_SERVICE") {
             val sharedPrefs = context.getSharedPreferences("unit_preferences", Context.MODE_PRIVATE)

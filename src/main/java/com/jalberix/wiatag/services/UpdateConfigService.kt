@@ -75,10 +75,10 @@ class UpdateConfigService : Hilt_UpdateConfigService() {
             eventObservable.notify(Event.SETTINGS_UPDATE)
             eventObservable.notify(Event.BLE_CONFIG_CHANGED)
             if (isServiceRunning(this, LocationTrackingService::class.java)) {
-                LocationTrackingService.start(this, 5)
+                LocationTrackingService.start(this, LocationTrackingService.START_BY_REMOTE_COMMAND)
             }
             if(scheduleManager.isNowInSchedule()){
-                LocationTrackingService.start(this, 8)
+                LocationTrackingService.start(this, LocationTrackingService.START_BY_SCHEDULE)
             }
             // The service stops itself only after the config has been sent back. Until then the
             // foreground notification stays up.

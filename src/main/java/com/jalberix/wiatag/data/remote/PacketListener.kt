@@ -253,7 +253,7 @@ class PacketListener(
 
     override fun onStartServiceCommand(commandId: String, time: Int?) {
         if (notLoggedIn()) return
-        LocationTrackingService.start(context, 5)
+        LocationTrackingService.start(context, LocationTrackingService.START_BY_REMOTE_COMMAND)
         if (time != null && time != 0 && time > 0) {
             preferences.setTimeToStopByCommandInterval(System.currentTimeMillis() + time * 60000)
             alarmsHelper.setStopServiceByCommandDurationAlarm(time * 60L)

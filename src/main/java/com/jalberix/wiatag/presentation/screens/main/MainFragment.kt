@@ -564,6 +564,6 @@ class MainFragment : BaseActionsFragment() {
 
     private fun startLocationService() {
         wiaTagLogger.log("user action: start tracking")
-        LocationTrackingService.start(requireContext(), 1)
+        LocationTrackingService.start(requireContext(), LocationTrackingService.START_BY_USER)
     }
 }

@@ -225,7 +225,7 @@ class NotificationsHelper @Inject constructor(private val context: Context) {
         // Extras don't make PendingIntents distinct, so a separate request code keeps this token
         // apart from the one in createNotificationPendingIntent. FLAG_UPDATE_CURRENT keeps this
         // token's extras carrying ACTION_EXTRA.
-        notificationIntent.putExtra("ACTION_EXTRA", 1)
+        notificationIntent.putExtra(MainActivity.ACTION_EXTRA, MainActivity.ACTION_PHOTO)
 
         val pendingIntent: PendingIntent
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

@@ -48,6 +48,7 @@ import com.jalberix.wiatag.presentation.views.ToastErrorView
 import com.jalberix.wiatag.utils.WiaTagLogger
 import com.jalberix.wiatag.viewmodels.ActionsViewModel
 import com.jalberix.wiatag.viewmodels.MainViewModel
+import com.jalberix.wiatag.widgets.WidgetJobService
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -271,7 +272,7 @@ class MainActivity : Hilt_MainActivity() {
         // -1 means the extra is absent. Values 1 to 5 each start a different action below.
         if (intent.getIntExtra("WIDGET_ACTION_EXTRA", -1) != -1) {
             when (intent.getIntExtra("WIDGET_ACTION_EXTRA", -1)) {
-                1 -> {
+                WidgetJobService.ACTION_SOS -> {
                     analytics.postEvent("action", "action", "sos widget")
                     actionsViewModel.setActionIsInProgress(
                         WidgetModel(WidgetModel.Companion.WidgetType.SEND_SOS),
@@ -279,11 +280,11 @@ class MainActivity : Hilt_MainActivity() {
                     )
 
                 }
-                2 -> {
+                WidgetJobService.ACTION_PHOTO -> {
                     analytics.postEvent("action", "action", "photo widget")
                     actionsViewModel.setTakePhotoActionState(Result.success(true), false)
                 }
-                3 -> {
+                WidgetJobService.ACTION_QR -> {
                     analytics.postEvent("action", "action", "qr widget")
                     actionsViewModel.setActionIsInProgress(
                         WidgetModel(WidgetModel.Companion.WidgetType.SEND_QR),
@@ -291,7 +292,7 @@ class MainActivity : Hilt_MainActivity() {
                     )
 
                 }
-                4 -> {
+                WidgetJobService.ACTION_LOCATION -> {
                     analytics.postEvent("action", "action", "location widget")
                     actionsViewModel.setActionIsInProgress(
                         WidgetModel(WidgetModel.Companion.WidgetType.SEND_POSITION),
@@ -299,7 +300,7 @@ class MainActivity : Hilt_MainActivity() {
                     )
 
                 }
-                5 -> {
+                WidgetJobService.ACTION_START_SERVICE_FROM_WIDGET -> {
                     actionsViewModel.startServiceFromSystemWidget(true)
                 }
             }

@@ -91,16 +91,16 @@ class MainFragment : BaseActionsFragment() {
                     userCanTurnSwitchOff
             } else {
                 findNavController().navigate(MainFragmentDirections.actionMainFragmentToOnboardingFragment())
-                // Unchecking here re-enters this listener with isChecked false, which takes the
-                // stop branch when userCanTurnSwitchOff is true.
+                // The switch does not call its listener again while it is calling it, so unchecking
+                // here takes neither branch below.
                 binding.trackingSection.startServiceSwitch.isChecked = false
             }
         } else {
             if (userCanTurnSwitchOff) {
                 stopLocationService()
             } else {
-                // Forcing the switch back on re-enters this listener with isChecked true, so the
-                // start branch runs again.
+                // The switch is forced back on; called from its own listener, it does not run the
+                // start branch again.
                 binding.trackingSection.startServiceSwitch.isChecked = true
             }
         }

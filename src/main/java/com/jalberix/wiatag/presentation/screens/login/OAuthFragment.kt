@@ -196,7 +196,7 @@ class OAuthFragment : Hilt_OAuthFragment() {
                     lang = "ee"
                 }
             }
-            val sb =
+            val urlFormat =
                 "%s/login.html?client_id=%s&access_type=%d&redirect_uri=%s&activation_time=%d&lang=" + lang + "&duration=%d&flags=1"
             // This Bundle is always empty, so the reads below always return their defaults: access
             // type -1, activation time 0, duration 0.
@@ -211,7 +211,7 @@ class OAuthFragment : Hilt_OAuthFragment() {
 
             if (!userCanChangeServer()) {
                 val pair = getUrlPair(
-                    sb,
+                    urlFormat,
                     clientId,
                     accessType,
                     activationTime,
@@ -291,7 +291,7 @@ class OAuthFragment : Hilt_OAuthFragment() {
                     ?.putString(KEY_AUTH_TOKEN, authToken)
                     ?.apply()
                 visible(binding.progressBar)
-                unitsAfterViewModel.tokenLogin(authToken!!)
+                unitsAfterViewModel.tokenLogin(authToken)
                 isTokenReceived = true
                 // Returning true from shouldOverrideUrlLoading keeps the WebView from loading the
                 // checker page itself.

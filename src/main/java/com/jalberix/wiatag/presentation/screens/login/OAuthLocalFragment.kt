@@ -322,7 +322,7 @@ class OAuthLocalFragment : Hilt_OAuthLocalFragment() {
                     ?.edit()
                     ?.putString("key_auth_token", accessToken)?.apply()
                 visible(binding.progressBar)
-                unitsAfterViewModel.tokenLogin(accessToken!!)
+                unitsAfterViewModel.tokenLogin(accessToken)
                 isTokenReceived = true
                 return true
             }

@@ -1677,10 +1677,10 @@ class WiaTagRepositoryImpl constructor(
     }
 
     private fun dateToTimestamp(day: Int, month: Int, year: Int): Long {
-        val sdf1 = SimpleDateFormat("dd.MM.yyyy")
-        val date1 = sdf1.parse("$day.$month.$year")
-        val millis1 = date1?.time ?: 0L
-        return TimeUnit.MILLISECONDS.toSeconds(millis1)
+        val format = SimpleDateFormat("dd.MM.yyyy")
+        val date = format.parse("$day.$month.$year")
+        val millis = date?.time ?: 0L
+        return TimeUnit.MILLISECONDS.toSeconds(millis)
     }
 
     /**

@@ -80,12 +80,12 @@ class QrReaderFragment : Hilt_QrReaderFragment(), ZXingScannerView.ResultHandler
                                 val bitmap = ImageDecoder.decodeBitmap(source)
                                     .copy(Bitmap.Config.RGBA_F16, true)
                                 // A failed decode is passed on as an empty string.
-                                val j = readQRImage(bitmap) ?: ""
-                                wiaTagLogger.log("QrReaderFragment j = $j")
+                                val code = readQRImage(bitmap) ?: ""
+                                wiaTagLogger.log("QrReaderFragment code = $code")
                                 // Navigation has to run on the main thread.
                                 withContext(Dispatchers.Main) {
                                     if (isAdded) {
-                                        findNavController().previousBackStackEntry?.savedStateHandle?.set(KEY, j)
+                                        findNavController().previousBackStackEntry?.savedStateHandle?.set(KEY, code)
                                         findNavController().popBackStack()
                                     }
                                 }

@@ -73,8 +73,8 @@ class CurrentLocationGetter @Inject constructor(
         locationCallback = object : LocationCallback() {
 
             override fun onLocationResult(locationResult: LocationResult) {
-                Log.d("hryap", ".onLocationResult: $locationResult")
-                Log.d("hryap", ".onLocationResult: ${locationResult.locations}")
+                Log.d(TAG, ".onLocationResult: $locationResult")
+                Log.d(TAG, ".onLocationResult: ${locationResult.locations}")
 
                 // Fixes accumulate until the timer or release() clears the list.
                 locations.addAll(locationResult.locations)

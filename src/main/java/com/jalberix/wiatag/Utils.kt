@@ -291,11 +291,8 @@ fun zipFile(context: Context, file: File): File? {
                 while (fis.read(buffer).also { byteCount = it } > 0) {
                     zipOut.write(buffer, 0, byteCount)
                 }
-                fis.close()
                 zipOut.closeEntry()
             }
-
-            zipOut.close()
         }
         return zipFile
     } catch (e: Exception) {

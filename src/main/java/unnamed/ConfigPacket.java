@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The config request (type 9, body 0x01).
  */
-public final class ConfigPacket extends Request2 {
+public final class ConfigPacket extends Request {
     public ConfigPacket() {
         super(1);
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * data keeps the built message bytes, which are also used as the body.
  */
-public final class LogPacket extends Request2 {
+public final class LogPacket extends Request {
 
 	public byte[] data;
 

@@ -53,7 +53,7 @@ public final class Packet {
         this.body = body;
     }
 
-    public Packet(Request2 request) {
+    public Packet(Request request) {
         this(request.header[0], request.body);
     }
 

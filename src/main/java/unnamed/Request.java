@@ -5,11 +5,11 @@ import java.nio.ByteBuffer;
 /**
  * A request before it becomes a Packet: its frame header (see Packet) and its body.
  */
-public abstract class Request2 {
+public abstract class Request {
     public byte[] header;
     public byte[] body;
 
-    protected Request2(int bodyLength) {
+    protected Request(int bodyLength) {
         body = new byte[bodyLength];
     }
 

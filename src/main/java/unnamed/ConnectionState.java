@@ -10,7 +10,7 @@ public final class ConnectionState {
     public SenderBundle bundle;
     public volatile boolean connected;
     public DeliveryQueue delivery;
-    public final ConnectionListener connectionListener = new ConnectionListener2(this);
+    public final ConnectionListener connectionListener = new ConnectionStateListener(this);
 
     /**
      * Ends the wait for the login: on 0 the bundled packet goes out (or, with none, the listener

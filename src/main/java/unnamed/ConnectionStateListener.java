@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ConnectionListener2 implements ConnectionListener {
+public final class ConnectionStateListener implements ConnectionListener {
 
 	@Override
 	public final void onConnected(){
@@ -88,7 +88,7 @@ public final class ConnectionListener2 implements ConnectionListener {
 		}
 	}
 
-	public ConnectionListener2(ConnectionState owner) {
+	public ConnectionStateListener(ConnectionState owner) {
 		this.owner = owner;
 	}
 

@@ -27,7 +27,7 @@ public final class ConnectionPacketHandler implements ConnectionListener {
         // gives 4.
         int ids = packet.getResponseCount();
 
-        if (IntChecks.isEqualTo(ids, 1)) {
+        if (ids == 1) {
             MessageManager2.notifyResult(this.listener, (byte) 0);
         }
         else if (ids == 2) {

@@ -50,12 +50,11 @@ public final class ConnectionStateListener implements ConnectionListener {
 	@Override
 	public final void onPacketReceived(Packet aPacket){
 		int errorCode=aPacket.getResponseCode();
-		// Types other than 1 and 7 answer a delivery: code 1 becomes 0, anything else 4. Note that
-		// isEqualTo throws on code 0.
+		// Types other than 1 and 7 answer a delivery: code 1 becomes 0, anything else 4.
 		if(aPacket.type!=1&&aPacket.type!=7){
 			byte num2=4;
 			ConnectionState cs=this.owner;
-			if(IntChecks.isEqualTo(errorCode,1)){
+			if(errorCode==1){
 				num2=0;
 			}
 			if(cs.delivery!=null){
@@ -64,7 +63,7 @@ public final class ConnectionStateListener implements ConnectionListener {
 
 		}else{
 			ConnectionState cs=this.owner;
-			if(IntChecks.isEqualTo(errorCode,1)){
+			if(errorCode==1){
 				cs.connected=true;
 				cs.finish((byte) 0);
 

@@ -83,9 +83,10 @@ public abstract class MessageManager2 {
 				if (!loadedToken.isEmpty()) {
 					// Credentials changed: release the push registration made with the previous ones.
 					Packet packet = new PacketBuilder(loadedToken, loadedSecret).withSender(false, ((Context) contextRef.get()).getPackageName(), "no_id").withReceiver(false, ((Context) contextRef.get()).getPackageName(), "no_id").build();
-					// Runs before host and port are replaced below, so the release goes to the
-					// previously set server.
-					connectAndSend(MessageManager2.host, MessageManager2.port, packet, new PreviousTokenListener(loadedToken));
+					// The release goes to the server the previous credentials were stored with,
+					// which a restart does not forget.
+					SharedPreferences stored = ((Context) contextRef.get()).getSharedPreferences("com_wiatagkit_preferences_key", 0);
+					connectAndSend(stored.getString("p_1991", MessageManager2.host), stored.getInt("p_1992", MessageManager2.port), packet, new PreviousTokenListener(loadedToken));
 				}
 			}
 		}
@@ -105,9 +106,10 @@ public abstract class MessageManager2 {
 			accessSecret = secret == null ? "" : secret;
 		}
 		// The token and the secret as passed are persisted, so the next initialize can compare
-		// them.
+		// them; the host and port are kept with them for the release.
 		LogPacker.saveLog(aContext, "p_1989", token);
 		LogPacker.saveLog(aContext, "p_1990", secret);
+		aContext.getSharedPreferences("com_wiatagkit_preferences_key", 0).edit().putString("p_1991", host).putInt("p_1992", port).commit();
 		Logger holderLogger = LogHolder.logger;
 		// With no stored time, lastReport stays 0 and lastCalendar lands on the epoch, so the
 		// first initialize still runs the report.

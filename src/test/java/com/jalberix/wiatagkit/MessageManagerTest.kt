@@ -90,6 +90,31 @@ class MessageManagerTest {
         assertEquals(0, result { MessageManager.checkHost("127.0.0.1", server.port, "4242", "secret", it) })
         assertEquals(9, result { MessageManager.sendMessages(List(256) { Message() }, it) })
         assertTrue(printed.toString(), !printed.toString().contains("batch"))
+
+        // A server that answers with code 0, which names no result: error 4.
+        java.net.ServerSocket(0).use { zero ->
+            Thread {
+                zero.accept().use { socket ->
+                    val input = java.io.DataInputStream(socket.getInputStream())
+                    val type = input.readByte().toInt()
+                    input.readFully(ByteArray(input.readInt()))
+                    java.io.DataOutputStream(socket.getOutputStream()).apply { writeByte(type); writeInt(1); writeByte(0); flush() }
+                    input.read()
+                }
+            }.start()
+            assertEquals(4, result { MessageManager.checkHost("127.0.0.1", zero.localPort, "4242", "secret", it) })
+        }
+    }
+
+    @Test
+    fun newCredentialsAfterARestartReleaseThePushRegistrationOfTheOldOnes() {
+        MessageManager.initWithHost(context, "127.0.0.1", server.port, "4242", "secret")
+        MessageManager.registerFcmToken(context, "push-1")
+        // A restart forgets the server that was set in memory.
+        MessageManager2.host = null
+        MessageManager2.port = 0
+        MessageManager.initWithHost(context, "127.0.0.1", server.port, "5555", "pw")
+        com.jalberix.wiatag.TestApp.waitFor { printed.toString().contains("registration uid 4242: ok; sender off com.jalberix.wiatag token no_id") }
     }
 
     @Test

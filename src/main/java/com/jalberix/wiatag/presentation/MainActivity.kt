@@ -54,6 +54,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -98,7 +99,7 @@ class MainActivity : Hilt_MainActivity() {
     var snackbar: Snackbar? = null
 
     /**
-     * Work launched here runs on the main thread.
+     * Work launched here runs on the main thread and is cancelled when the activity is destroyed.
      */
     private val scope: CoroutineScope = CoroutineScope(Job() + Dispatchers.Main)
 
@@ -166,6 +167,7 @@ class MainActivity : Hilt_MainActivity() {
         super.onDestroy()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver)
         cachedViews.clear()
+        scope.cancel()
     }
 
     fun showError(message: String, duration: Long? = null) {

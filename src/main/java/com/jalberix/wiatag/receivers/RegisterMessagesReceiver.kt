@@ -53,13 +53,19 @@ class RegisterMessagesReceiver : Hilt_RegisterMessagesReceiver() {
         // A message is sent only when it has non-empty parameters or a position. If both are
         // absent, the broadcast is dropped.
         if (!messageParams.isNullOrEmpty() || position != null) {
+            val pendingResult = goAsync()
             scope.launch {
-                // The send runs on the Main dispatcher after onReceive has already returned.
-                val result = sendRemoteMessageUseCase(
-                    time,
-                    position,
-                    messageParams
-                )
+                // The send runs on the Main dispatcher after onReceive has already returned; the
+                // broadcast is kept pending until it ends, so the process is not killed before.
+                val result = try {
+                    sendRemoteMessageUseCase(
+                        time,
+                        position,
+                        messageParams
+                    )
+                } finally {
+                    pendingResult.finish()
+                }
 
                 when (result.status) {
                     Status.SUCCESS -> {}

@@ -84,10 +84,11 @@ class LogService : Hilt_LogService() {
                     else -> {}
                 }
             }
-            // This runs even for a null intent, so every start ends by removing the notification
-            // and stopping the service.
-            stopForeground(STOP_FOREGROUND_REMOVE)
-            stopSelf()
+            // This runs even for a null intent. Only the latest start stops the service and
+            // removes the notification, so a send started later is not cut short.
+            if (stopSelfResult(startId)) {
+                stopForeground(STOP_FOREGROUND_REMOVE)
+            }
         }
         // If the process dies before stopSelf, the same intent is delivered again and the send is
         // retried.

@@ -154,6 +154,7 @@ class CustomFlashesTracker(application: Application, preferences: Preferences) :
         stopCollectingCountdownTimer()
         stopCollectingTimer()
         stopSendingTimer()
+        recognitionTracker.stop()
     }
 
     private fun startSendingTimer(sendInterval: Long) {

@@ -58,6 +58,7 @@ class MainViewModel @Inject constructor(
     private val _switchState = MutableLiveData<Boolean>()
 
     private val _trackingModeUpdateSuccess = MutableLiveData<Boolean?>()
+    val trackingModeUpdateSuccess: LiveData<Boolean?> get() = _trackingModeUpdateSuccess
     var locationsServiceStartedSubscriberId: String? = null
     var locationsServiceStoppedSubscriberId: String? = null
     var configSubscriberId: String? = null

@@ -56,11 +56,9 @@ class ChatViewModel @Inject constructor(
         SendQRService.sendQR(app.applicationContext, text)
     }
 
-    // Only non-empty message lists are forwarded to the result
+    // Every message list, an empty one too, is forwarded to the result
     private val myObserver = Observer<List<ChatMessageEntity>> {
-        if (it.isNotEmpty()) {
-            resultLiveData.value = it
-        }
+        resultLiveData.value = it
     }
 
     /**

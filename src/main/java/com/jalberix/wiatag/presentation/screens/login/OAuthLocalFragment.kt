@@ -199,12 +199,15 @@ class OAuthLocalFragment : Hilt_OAuthLocalFragment() {
                 .replace("http://", "")
                 .replace("https://", "")
                 .replace(" ", "")
-            // https is tried first; the first address whose page mentions oauth is used
+            // https is tried first; the first address whose page mentions oauth is used. An
+            // address given with https is never tried over plain http.
             urls["https://$serverAdr"] =
                 getUrlPair(checkUrl, clientId, accessType, time, duration, args, "https://$serverAdr")
 
-            urls["http://$serverAdr"] =
-                getUrlPair(checkUrl, clientId, accessType, time, duration, args, "http://$serverAdr")
+            if (!serverUrl!!.startsWith("https://")) {
+                urls["http://$serverAdr"] =
+                    getUrlPair(checkUrl, clientId, accessType, time, duration, args, "http://$serverAdr")
+            }
 
             for ((url, value) in urls) {
                 val content: String?

@@ -93,10 +93,17 @@ class AccountLoginTest {
         activity.findViewById<View>(R.id.localBtn).performClick()
         activity.findViewById<View>(R.id.loginByUserButton).performClick()
         TestApp.waitFor { activity.findViewById<EditText>(R.id.serverUrlEditText) != null }
+        val webView = activity.findViewById<WebView>(R.id.loginWebView)
+        // Asked for over https, the page is not looked for over http.
+        activity.findViewById<EditText>(R.id.serverUrlEditText).setText("https://127.0.0.1")
+        activity.findViewById<View>(R.id.updateServerUrlImageButton).performClick()
+        val errors = activity.findViewById<ViewGroup>(R.id.alertsError)
+        TestApp.waitFor { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); errors.childCount > 0 }
+        assertEquals(activity.getString(R.string.invalid_server_address), errors.getChildAt(0).findViewById<TextView>(R.id.label).text.toString())
+        assertEquals(null, shadowOf(webView).lastLoadedUrl)
         // No https here, so the page is found over http.
         activity.findViewById<EditText>(R.id.serverUrlEditText).setText("127.0.0.1")
         activity.findViewById<View>(R.id.updateServerUrlImageButton).performClick()
-        val webView = activity.findViewById<WebView>(R.id.loginWebView)
         TestApp.waitFor { shadowOf(webView).lastLoadedUrl != null }
         assertTrue(shadowOf(webView).lastLoadedUrl.startsWith("http://127.0.0.1/login.html?"))
         assertEquals("http://127.0.0.1", app.getSharedPreferences("unit_preferences", 0).getString("KEY_SERVER_URL", null))

@@ -2,6 +2,7 @@ package com.jalberix.wiatag.presentation.screens.main
 
 import com.jalberix.wiatag.presentation.screens.main.chat.ChatFragment
 import com.jalberix.wiatag.services.ChatMessageService
+import com.jalberix.wiatag.data.db.AppDatabase
 import com.jalberix.wiatag.data.db.ChatMessageState
 import com.jalberix.wiatag.data.db.ChatMessageEntity
 import com.jalberix.wiatag.data.db.ChatMessageDirection
@@ -250,7 +251,7 @@ class MainScreenJobsTest {
 
     @Test
     fun chatShowsTheHistoryMarksItReadAndSendsText() {
-        val chat = TestApp.database().chatDao()
+        val chat = AppDatabase.getAppDatabase(app).chatDao()
         chat.insertMessage(ChatMessageEntity(direction = ChatMessageDirection.INCOMING.value, time = 1_000, text = "come back", state = ChatMessageState.UNREAD.value))
         openMainScreen()
         // The unread message marks the chat widget.
@@ -258,10 +259,16 @@ class MainScreenJobsTest {
         click(widget("Chat")!!)
         TestApp.waitFor { "come back" in texts() && chat.getUnreadMessagesCount() == 0 }
         // Deleting it, as the chat's action mode hands the selection to the screen.
-        val screen = shown<ChatFragment>()
+        var screen = shown<ChatFragment>()
         screen.onDeleteMessagesClick(mutableListOf(com.jalberix.chat.base.ChatMessage(1_000L, "come back", 1_000L,
             com.jalberix.chat.base.MessageType.INCOMING, com.jalberix.chat.base.MessageState.NORMAL, null)))
         TestApp.waitFor { chat.getAllMessages().isEmpty() && "come back" !in texts() }
+        // Opened again, the chat shows the deleted message no more.
+        activity.onBackPressedDispatcher.onBackPressed()
+        TestApp.waitFor { widget("Chat") != null }
+        click(widget("Chat")!!)
+        screen = shown<ChatFragment>()
+        TestApp.waitFor { "come back" !in texts() }
 
         activity.findViewById<EditText>(R.id.inputEditText).setText("on my way")
         click(activity.findViewById(R.id.sendButton))

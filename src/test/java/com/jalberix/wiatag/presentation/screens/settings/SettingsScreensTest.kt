@@ -84,12 +84,17 @@ class SettingsScreensTest {
         val running = ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, LocationTrackingService::class.java) }
         shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(listOf(running))
         while (shadowOf(app).nextStartedService != null) Unit
+        val outcomes = mutableListOf<Boolean?>()
+        androidx.lifecycle.ViewModelProvider(activity)[com.jalberix.wiatag.viewmodels.MainViewModel::class.java]
+            .trackingModeUpdateSuccess.observeForever { outcomes += it }
         click(R.id.modesButton)
         click(R.id.liteModeCard)
         TestApp.waitFor { shadowOf(app).peekNextStartedService() != null }
         assertEquals(1, app.preferences.config.operationMode?.mode)
         assertEquals(LocationTrackingService::class.java.name, shadowOf(app).nextStartedService.component?.className)
         configSent()
+        // The change reports that its config reached the server.
+        TestApp.waitFor { true in outcomes }
     }
 
     @Test

@@ -85,7 +85,7 @@ public abstract class MessageManager2 {
 					Packet packet = new PacketBuilder(loadedToken, loadedSecret).withSender(false, ((Context) contextRef.get()).getPackageName(), "no_id").withReceiver(false, ((Context) contextRef.get()).getPackageName(), "no_id").build();
 					// The release goes to the server the previous credentials were stored with,
 					// which a restart does not forget.
-					SharedPreferences stored = ((Context) contextRef.get()).getSharedPreferences("com_wiatagkit_preferences_key", 0);
+					SharedPreferences stored = context.getSharedPreferences("com_wiatagkit_preferences_key", 0);
 					connectAndSend(stored.getString("p_1991", MessageManager2.host), stored.getInt("p_1992", MessageManager2.port), packet, new PreviousTokenListener(loadedToken));
 				}
 			}
